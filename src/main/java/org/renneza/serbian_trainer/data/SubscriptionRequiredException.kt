@@ -1,0 +1,3 @@
+package org.renneza.serbian_trainer.data
+
+class SubscriptionRequiredException : RuntimeException("Subscription required")

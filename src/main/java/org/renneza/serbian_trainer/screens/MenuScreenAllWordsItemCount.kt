@@ -1,0 +1,22 @@
+package org.renneza.serbian_trainer.screens
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.res.stringResource
+import org.renneza.serbian_trainer.R
+
+internal class MenuScreenAllWordsItemCount(
+    private val allWordsCount: State<Int>,
+) : @Composable ColumnScope.() -> Unit {
+
+    @Composable
+    override fun ColumnScope.invoke() {
+        // The State is read here, inside the content lambda, so a count change is observed by this
+        // text.
+        TextWithTitle(
+            text = stringResource(R.string.repeat_mode),
+            description = stringResource(id = R.string.all_words_count_format, allWordsCount.value),
+        )
+    }
+}

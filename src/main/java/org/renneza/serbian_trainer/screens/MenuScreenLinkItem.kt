@@ -1,0 +1,20 @@
+package org.renneza.serbian_trainer.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import org.renneza.serbian_trainer.R
+
+internal class MenuScreenLinkItem(
+    private val openLink: (String) -> Unit
+): @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun LazyItemScope.invoke() {
+        // The same link is opened on click and displayed as the description, so both literals must
+        // change together.
+        MenuCard(
+            imageVectorResourceId = R.drawable.link_24,
+            onClick = { openLink("https://drive.google.com/file/d/FILE_ID/view?usp=sharing") },
+            content = { TextWithTitle(description = "https://drive.google.com/file/d/FILE_ID/view?usp=sharing") }
+        )
+    }
+}

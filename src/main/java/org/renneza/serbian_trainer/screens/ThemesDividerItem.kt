@@ -1,0 +1,24 @@
+package org.renneza.serbian_trainer.screens
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import org.renneza.serbian_trainer.R
+
+/**
+ * Puts the translation-language label on a divider line, with the themes button beside it,
+ * indented 16dp on both sides.
+ */
+@Composable
+internal fun LazyItemScope.ThemesDividerItem(
+    onThemesClicked: () -> Unit
+) {
+    HorizontalDividerWithText(
+        modifier = Modifier.padding(horizontal = 16.dp),
+        text = stringResource(R.string.translation_language),
+        content = { ThemesIconButtonContent(onThemesClicked) }
+    )
+}
