@@ -99,11 +99,11 @@ class App: Application() {
                 viewModel { MainViewModel(get()) }
                 viewModel { LoadDatabaseViewModel(get()) }
                 viewModel { LearnPhrasesViewModel(get(), get(), get(), get()) }
-                viewModel { WordViewModel(get(), get(), get()) }
+                viewModel { (word: String) -> WordViewModel(get(), get(), word) }
                 viewModel { SettingsViewModel(get(), get(), get()) }
                 viewModel { ThemesSelectViewModel(get(), get()) }
                 viewModel { LearntPhrasesListViewModel(get(), get()) }
-                viewModel { LearntPhrasesListDetailsViewModel(get(), get(), get(), get(), get()) }
+                viewModel { (themeId: Int, phraseId: Int) -> LearntPhrasesListDetailsViewModel(themeId, phraseId, get(), get(), get()) }
                 viewModel { RepeatWordsViewModel(get(), get()) }
                 viewModel { LearntWordsListViewModel(get(), get()) }
             })

@@ -37,6 +37,16 @@ public final class R {
         public static int playlist_add_check_24 = 0x7f070091;
         public static int repeat_24 = 0x7f070092;
         public static int ru_flag = 0x7f070093;
+        public static int arrow_back_24 = 0x7f070094;
+        public static int bookmark_add_24 = 0x7f070095;
+        public static int bookmark_added_24 = 0x7f070096;
+        public static int close_24 = 0x7f070097;
+        public static int label_24 = 0x7f070098;
+        public static int level_hard_36 = 0x7f070099;
+        public static int menu_24 = 0x7f07009a;
+        public static int metronome_24 = 0x7f07009b;
+        public static int minimize_24 = 0x7f07009c;
+        public static int translate_24 = 0x7f07009d;
     }
 
     public static final class mipmap {
@@ -147,6 +157,10 @@ public final class R {
         public static int words = 0x7f0e00d5;
         public static int write_developer = 0x7f0e00d6;
         public static int write_programmer = 0x7f0e00d7;
+        public static int back_description = 0x7f0e00d8;
+        public static int forward_description = 0x7f0e00d9;
+        public static int go_back = 0x7f0e00da;
+        public static int ok = 0x7f0e00db;
     }
 
     public static final class style {

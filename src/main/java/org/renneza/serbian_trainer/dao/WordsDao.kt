@@ -14,7 +14,7 @@ abstract class WordsDao {
     @Query("select * from word_entity where word = :word")
     abstract suspend fun getWord(word: String): WordEntity?
 
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertWords(words: List<WordEntity>)
 
 
@@ -38,7 +38,7 @@ abstract class WordsDao {
     @Query("select * from explanation_entity where description like '%' ||  :word || '%' or description_en like '%' ||  :word || '%'")
     abstract suspend fun getExplanationsWithWord(word: String): List<ExplanationEntity>
 
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertRelations(relations: List<WordRelationEntity>)
 
     @Query("select * from words_relations where word =:wordFirstForm")

@@ -193,6 +193,7 @@ class BackupAdapter(
     suspend public fun restoreMemory(): Pair<List<PhraseMemoryEntity>, List<WordMemoryEntity>> {
         Log.d(TAG, "restoreMemory")
         // A failed read resumes with two nulls, which the decoding below turns into empty lists.
+        // Without an account it resumes the same way.
         val memoryJson = suspendCoroutine { continuation ->
             accountId.value?.let { id ->
                 Firebase.firestore.collection("users").document(id).get()
@@ -209,7 +210,7 @@ class BackupAdapter(
                         Log.d(TAG, "memory not restored", it.cause)
                         continuation.resume(Pair(null, null))
                     }
-            }
+            } ?: continuation.resume(Pair(null, null))
         }
         // Any decode error returns both lists empty, even if one of them parsed successfully.
         return try {

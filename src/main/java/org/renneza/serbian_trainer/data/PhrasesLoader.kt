@@ -40,8 +40,8 @@ class PhrasesLoader (private val context: Context) {
          */
         entityPhrases.mapIndexed { idx, entityPhrase ->
             PhraseWithExplanations(
-                theme = themeEntity,
-                phrase = PhraseEntity(
+                themeEntity = themeEntity,
+                phraseEntity = PhraseEntity(
                     idx + 1,
                     themeEntity.id,
                     entityPhrase.phrase,
@@ -49,7 +49,7 @@ class PhrasesLoader (private val context: Context) {
                     entityPhrase.translation.ru,
                     entityPhrase.translation.en
                 ),
-                explanations = entityPhrase.explanations.mapIndexed { idx2, e ->
+                explanationEntities = entityPhrase.explanations.mapIndexed { idx2, e ->
                     ExplanationEntity(idx2 + 1, themeEntity.id, idx + 1,
                         e.word, e.pronunciation, e.description.ru, e.translation.ru, e.description.en, e.translation.en)
                 }
@@ -76,18 +76,18 @@ class PhrasesLoader (private val context: Context) {
                         val arrayOfString = line.split("|")
                         words.add(
                             WordEntity(
-                                word = arrayOfString[1],
-                                pronunciationWord = arrayOfString[2],
-                                translateRu = arrayOfString[3],
-                                translateEn = arrayOfString[4]
+                                wordFirstForm = arrayOfString[1],
+                                pronunciation = arrayOfString[2],
+                                translationRu = arrayOfString[3],
+                                translationEn = arrayOfString[4]
                             )
                         )
                         // One relation is added per line, so a word used on several lines produces
                         // repeated WordEntity entries, each with its own example.
                         wordRelations.add(
                             WordRelationEntity(
-                                word = arrayOfString[1],
-                                example = arrayOfString[0]
+                                wordFirstForm = arrayOfString[1],
+                                word = arrayOfString[0]
                             )
                         )
                     }

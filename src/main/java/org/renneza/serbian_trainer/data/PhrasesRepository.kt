@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.renneza.serbian_trainer.R
 import org.renneza.serbian_trainer.dao.ExplanationEntity
@@ -26,7 +25,7 @@ import org.renneza.serbian_trainer.dao.WordsMemoryDao
 
 class PhrasesRepository(
 	private val backupAdapter: BackupAdapter,
-	private val subscriptionAdapter: SubscriptionAdapter,
+	val subscriptionAdapter: SubscriptionAdapter,
 	private val phrasesLoader: PhrasesLoader,
 	private val themesDao: ThemesDao,
 	private val phrasesDao: PhrasesDao,
@@ -54,10 +53,7 @@ class PhrasesRepository(
 		get() = wordsMemoryDao.getLearntWordsCountFlow()
 
 	// Number of phrases still available without a subscription
-	val freePhrasesCountFlow: Flow<Int> =
-		learntPhrasesCountFlow.map { learntCount ->
-			subscriptionAdapter.freePhrasesAvailable - learntCount
-		}
+	val freePhrasesCountFlow: Flow<Int> = FreePhrasesMapFlow(learntPhrasesCountFlow, this)
 
 	/**
 	 * Each read of this property builds a new Pager.
@@ -83,17 +79,13 @@ class PhrasesRepository(
 
 	init {
 		coroutineScope.launch {
-			backupAdapter.invalidateEvent.collectLatest {
-				restoreMemory()
-			}
+			backupAdapter.invalidateEvent.collectLatest { restoreMemoryStep(it) }
 		}
 
 		// A change in subscription state makes listeners reload, since the free limit no longer
 		// applies or applies again.
 		coroutineScope.launch {
-			subscriptionAdapter.hasSubscriptionFlow.collectLatest {
-				invalidateEvent.emit(Unit)
-			}
+			subscriptionAdapter.hasSubscriptionFlow.collectLatest { invalidateEventStep(it) }
 		}
 	}
 
@@ -168,7 +160,7 @@ class PhrasesRepository(
 	 * An empty backup list leaves the current memory table as it is. Listeners are told to reload
 	 * either way.
 	 */
-	private fun restoreMemory() {
+	internal fun restoreMemory() {
 		this.coroutineScope.launch {
 			val (phrases, words) = this@PhrasesRepository.backupAdapter.restoreMemory()
 			phrases.takeIf { it.isNotEmpty() }?.let { restoredPhrases ->

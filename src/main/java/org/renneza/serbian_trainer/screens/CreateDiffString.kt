@@ -4,55 +4,40 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
-import androidx.compose.ui.text.withStyle
 import org.renneza.serbian_trainer.ui.theme.appTheme
-import kotlin.math.max
 
 /**
- * Builds [text1] word by word; words not found in [text2] get their letters that differ
- * from the word at the same position in [text2] struck through.
+ * Returns [text1] unchanged in length and order; words not found in [text2] get their letters
+ * that differ from the word at the same position in [text2] struck through.
  */
-@Suppress("LocalVariableName")
 fun createDiffString(text1: String, text2: String): AnnotatedString {
     val regex = "\\s+".toRegex()
     // Case is dropped so a capital letter alone never counts as a difference. Trimming first keeps
     // split from yielding an empty first or last word.
-    val text1 = text1.trim().lowercase()
-    val text2 = text2.trim().lowercase()
-    val words1 = regex.split(text1)
-    val words2 = regex.split(text2)
+    val words2 = regex.split(text2.trim().lowercase())
+    // Each word of text1 is styled where it stands, so every typed character, spaces included,
+    // keeps its offset and OffsetMapping.Identity holds.
+    val words1 = "\\S+".toRegex().findAll(text1)
 
     return buildAnnotatedString {
-        val maxLength = max(words1.size, words2.size)
-        for (i in 0 until maxLength) {
-            val word1 = words1.getOrNull(i) ?: ""
+        append(text1)
+        words1.forEachIndexed { i, match ->
+            val word1 = match.value.lowercase()
             val word2 = words2.getOrNull(i) ?: ""
 
             // A word found anywhere in text2 is left unmarked, so reordered words are not flagged.
-            if (word1 in words2) {
-                append("$word1 ")
-                continue
-            }
+            if (word1 in words2) return@forEachIndexed
 
-            val wordMaxLength = max(word1.length, word2.length)
             // Letters are compared by position, e.g. "kuca" against "kuća" strikes only the 'c' at
             // index 2.
-            for (j in 0 until wordMaxLength) {
-                val letter1 = word1.getOrNull(j)
-                val letter2 = word2.getOrNull(j)
-                if (letter1 != letter2) {
-                    withStyle(
-                        style = SpanStyle(
-                            color = appTheme.invalidTextColor, textDecoration = TextDecoration.LineThrough
-                        )
-                    ) {
-                        append(letter1?.toString() ?: "")
-                    }
-                } else {
-                    append(letter1?.toString() ?: "")
+            for (j in match.value.indices) {
+                if (match.value[j].lowercaseChar() != word2.getOrNull(j)) {
+                    addStyle(
+                        SpanStyle(color = appTheme.invalidTextColor, textDecoration = TextDecoration.LineThrough),
+                        match.range.first + j, match.range.first + j + 1
+                    )
                 }
             }
-            append(" ")
         }
     }
 }

@@ -16,11 +16,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 @Composable
 fun HorizontalDividerWithText(
-    modifier: Modifier = Modifier, text: String, color: Color? = null, alpha: Float = 0.5f, content: (@Composable () -> Unit)? = null,
+    modifier: Modifier = Modifier, text: String, color: Color? = null, alpha: Float = 0.5f, thickness: Dp = 0.75.dp, content: (@Composable () -> Unit)? = null,
 ) {
     // The caller's modifier goes to the Row, not this Box, so the 32dp height always holds.
     Box(modifier = Modifier.height(32.dp), Alignment.CenterStart) {
@@ -31,11 +32,11 @@ fun HorizontalDividerWithText(
                 LocalContentColor provides (color ?: LocalContentColor.current).copy(alpha = alpha),
             ) {
                 // Equal weights on both dividers keep the text centred in the row.
-                HorizontalDivider(modifier = Modifier.weight(weight = 1f), thickness = 0.75.dp, color = LocalContentColor.current)
+                HorizontalDivider(modifier = Modifier.weight(weight = 1f), thickness = thickness, color = LocalContentColor.current)
                 if (text.isNotEmpty()) {
                     Text(text = text, modifier = Modifier.padding(horizontal = 16.dp), fontWeight = FontWeight.Light)
                 }
-                HorizontalDivider(modifier = Modifier.weight(weight = 1f), thickness = 0.75.dp, color = LocalContentColor.current)
+                HorizontalDivider(modifier = Modifier.weight(weight = 1f), thickness = thickness, color = LocalContentColor.current)
             }
         }
         // Drawn after the row and filled with the background colour, so content at the right end

@@ -34,16 +34,16 @@ internal fun LazyItemScope.LanguageFlagsItem(
     ) {
         FlagButton(
             modifier = Modifier.size(82.dp, 64.dp),
-            resource = R.drawable.eng_flag,
-            drawBorder = language != "ru",
+            iconRes = R.drawable.eng_flag,
+            checked = language != "ru",
             contentDescription = "English translation",
             onClick = { onEnClicked() }
         )
 
         FlagButton(
             modifier = Modifier.size(82.dp, 64.dp),
-            resource = R.drawable.ru_flag,
-            drawBorder = language == "ru",
+            iconRes = R.drawable.ru_flag,
+            checked = language == "ru",
             contentDescription = "Russian translation",
             onClick = { onRuClicked() }
         )

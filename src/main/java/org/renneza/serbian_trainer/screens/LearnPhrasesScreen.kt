@@ -21,8 +21,8 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Card
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -36,8 +36,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
@@ -47,19 +47,18 @@ import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import org.koin.androidx.compose.koinViewModel
 import org.renneza.serbian_trainer.R
 import org.renneza.serbian_trainer.data.AnswerResult
 import org.renneza.serbian_trainer.screens.viewmodels.LearnPhrasesViewModel
-import org.renneza.serbian_trainer.ui.theme.getAppTheme
+import org.renneza.serbian_trainer.ui.theme.appTheme
 
 @Composable
 fun LearnPhrasesScreen(
     learnPhrasesViewModel: LearnPhrasesViewModel = koinViewModel(),
-    onOpenWord: (String) -> Unit = {},
+    openWordDialog: (String) -> Unit = {},
 ) {
     Column(
         modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start,
@@ -67,7 +66,7 @@ fun LearnPhrasesScreen(
         if (learnPhrasesViewModel.requireSubscription.value) {
             RequireSubscription(learnPhrasesViewModel)
         } else {
-            Content(learnPhrasesViewModel, onOpenWord)
+            Content(learnPhrasesViewModel, openWordDialog)
         }
     }
 }
@@ -80,7 +79,7 @@ fun RequireSubscription(
         modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp, 0.dp, 16.dp, 0.dp),
-        colors = getAppTheme().warningCardColor,
+        colors = appTheme.warningCardColor,
     ) {
 
         Text(
@@ -130,7 +129,7 @@ fun RequireSubscription(
                 .align(Alignment.CenterHorizontally)
                 .padding(16.dp, 0.dp, 16.dp, 0.dp)
                 .padding(0.dp, 16.dp, 0.dp, 16.dp),
-        ) {}
+        ) { Text(stringResource(R.string.do_subscribe)) }
     }
 }
 
@@ -140,7 +139,7 @@ fun RequireSubscription(
 @Composable
 fun ColumnScope.Content(
     learnPhrasesViewModel: LearnPhrasesViewModel = koinViewModel(),
-    onOpenWord: (String) -> Unit = {},
+    openWordDialog: (String) -> Unit = {},
 ) {
 
     // Reading State.value here subscribes this composable, so it recomposes when the phrase
@@ -179,7 +178,7 @@ fun ColumnScope.Content(
                         })
                     }
                 },
-            ) {}
+            ) { CopyIcon() }
         else Spacer(modifier = Modifier.width(12.dp))
 
         Text(
@@ -205,7 +204,7 @@ fun ColumnScope.Content(
                     mediaPlayer.prepare()
                     mediaPlayer.start()
                 },
-            ) {}
+            ) { AudioIcon() }
         } else Spacer(modifier = Modifier.width(16.dp))
     }
 
@@ -235,7 +234,7 @@ fun ColumnScope.Content(
             singleLine = false,
             keyboardOptions = KeyboardOptions.Default.copy(
                 capitalization = KeyboardCapitalization.None,
-                autoCorrect = false,
+                autoCorrectEnabled = false,
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Done,
             ),
@@ -259,12 +258,14 @@ fun ColumnScope.Content(
                     )
                 }
             },
-            placeholder = {},
+            placeholder = { Text(stringResource(R.string.enter_translation)) },
             trailingIcon = {
                 IconButton(
                     enabled = learnPhrasesViewModel.textFieldEnabled.value,
                     onClick = { learnPhrasesViewModel.checkAnswer() }
-                ) {}
+                ) {
+                    Icon(painterResource(R.drawable.check_circle_24), contentDescription = stringResource(R.string.check))
+                }
             })
     }
 
@@ -279,8 +280,8 @@ fun ColumnScope.Content(
         }
 
         val resultColor = when (learnPhrasesViewModel.resultType.value) {
-            AnswerResult.Valid -> getAppTheme().validTextColor
-            AnswerResult.Invalid -> getAppTheme().invalidTextColor
+            AnswerResult.Valid -> appTheme.validTextColor
+            AnswerResult.Invalid -> appTheme.invalidTextColor
             else -> null
         }
 
@@ -290,7 +291,7 @@ fun ColumnScope.Content(
                 .padding(0.dp, 16.dp, 0.dp, 0.dp),
             text = resultText,
             color = resultColor,
-            thickness = 1.0f,
+            thickness = 1.dp,
         )
     }
 
@@ -299,7 +300,7 @@ fun ColumnScope.Content(
             modifier = Modifier
                 .padding(16.dp, 0.dp, 16.dp, 0.dp)
                 .padding(0.dp, 16.dp, 0.dp, 0.dp),
-            colors = getAppTheme().answerCardColors,
+            colors = appTheme.answerCardColors,
         ) {
             Box(modifier = Modifier.fillMaxWidth().heightIn(60.dp), Alignment.TopStart) {
                 Text(
@@ -320,14 +321,14 @@ fun ColumnScope.Content(
                 .padding(16.dp, 0.dp, 16.dp, 0.dp)
                 .padding(0.dp, 16.dp, 0.dp, 0.dp),
             text = "",
-            thickness = 1.0f,
+            thickness = 1.dp,
         )
 
         Card(
             modifier = Modifier
                 .padding(16.dp, 0.dp, 16.dp, 0.dp)
                 .padding(0.dp, 16.dp, 0.dp, 0.dp),
-            colors = getAppTheme().answerCardColors,
+            colors = appTheme.answerCardColors,
         ) {}
     }
 
@@ -353,28 +354,13 @@ fun ColumnScope.Content(
                         modifier = Modifier
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(4.dp))
-                            .clickable { onOpenWord(explanation.word) },
-                        title = buildAnnotatedString {
-                            // For word "X", pronunciation "Y" and translation "Z" the title reads
-                            // "X (Y) / Z", with "/ Z" at half alpha and light weight.
-                            append("${explanation.word} ($pronunciation) ")
-
-                            // An empty translation drops the slash part, leaving "X (Y) " with its
-                            // trailing space.
-                            if (translation.isNotEmpty()) {
-                                withStyle(
-                                    style = SpanStyle(
-                                        color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f),
-                                        fontWeight = FontWeight.Light
-                                    )
-                                ) {
-                                    append("/ $translation")
-                                }
-                            }
-                        },
-                        text = buildAnnotatedString {
-                            append(status)
-                        }
+                            .clickable { openWordDialog(explanation.word) },
+                        // For word "X", pronunciation "Y" and translation "Z" the title reads
+                        // "X (Y) / Z". An empty translation drops the slash part, leaving "X (Y) "
+                        // with its trailing space.
+                        title = "${explanation.word} ($pronunciation) " +
+                            if (translation.isNotEmpty()) "/ $translation" else "",
+                        text = status
                     )
                 }
             }
@@ -401,16 +387,16 @@ fun ColumnScope.Content(
                 modifier = Modifier
                     .weight(1.0f)
                     .height(64.dp),
-                colors = getAppTheme().validButtonColors,
-            ) {}
+                colors = appTheme.validButtonColors,
+            ) { Text(stringResource(R.string.valid)) }
             Spacer(modifier = Modifier.width(16.dp))
             Button(
                 onClick = { learnPhrasesViewModel.setInvalid() },
                 modifier = Modifier
                     .weight(1.0f)
                     .height(64.dp),
-                colors = getAppTheme().invalidButtonColors,
-            ) {}
+                colors = appTheme.invalidButtonColors,
+            ) { Text(stringResource(R.string.invalid)) }
         }
     }
 
@@ -430,7 +416,10 @@ fun ColumnScope.Content(
                     .height(64.dp)
                     .padding(0.dp, 0.dp, 0.dp, 16.dp)
                     .padding(16.dp, 0.dp, 0.dp, 0.dp),
-            ) {}
+            ) {
+                IKnewIcon()
+                Text(stringResource(R.string.i_knew))
+            }
         }
 
         // AlertDialog draws in its own window, so placing it inside the Row takes no space in the
@@ -443,12 +432,12 @@ fun ColumnScope.Content(
                         showDialog = false
                         learnPhrasesViewModel.setValid()
                         learnPhrasesViewModel.nextPhrase()
-                    }) {}
+                    }) { Text(stringResource(R.string.i_knew_konfirmation_ok)) }
                 },
                 dismissButton = {
-                    Button(onClick = { showDialog = false }) {}
+                    Button(onClick = { showDialog = false }) { Text(stringResource(R.string.i_knew_konfirmation_cancel)) }
                 },
-                title = {},
+                title = { Text(stringResource(R.string.i_knew_konfirmation_title)) },
                 text = {
                     TextWithTitle(
                         title = stringResource(R.string.i_knew_konfirmation_text),
@@ -468,7 +457,7 @@ fun ColumnScope.Content(
                     .height(64.dp)
                     .padding(0.dp, 0.dp, 0.dp, 16.dp)
                     .padding(0.dp, 0.dp, 16.dp, 0.dp),
-            ) {}
+            ) { Text(stringResource(R.string.next)) }
         }
     }
 
@@ -482,7 +471,7 @@ fun ColumnScope.Content(
                 .padding(0.dp, 0.dp, 0.dp, 16.dp)
                 .padding(16.dp, 0.dp, 16.dp, 0.dp),
             onClick = { learnPhrasesViewModel.miss() },
-            colors = getAppTheme().invalidButtonColors,
-        ) {}
+            colors = appTheme.invalidButtonColors,
+        ) { Text(stringResource(R.string.miss)) }
     }
 }

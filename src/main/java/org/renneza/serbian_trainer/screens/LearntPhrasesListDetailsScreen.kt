@@ -14,19 +14,15 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.ArrowForward
-import androidx.compose.material.icons.automirrored.filled.VolumeUp
-import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -35,10 +31,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import org.renneza.serbian_trainer.R
@@ -47,8 +41,8 @@ import org.renneza.serbian_trainer.ui.theme.appTheme
 
 @Composable
 fun LearntPhrasesListDetailsScreen(
-    learntPhrasesListDetailsViewModel: LearntPhrasesListDetailsViewModel,
-    onOpenWord: (String) -> Unit,
+    viewModel: LearntPhrasesListDetailsViewModel,
+    openWordDialog: (String) -> Unit,
 ) {
     val theme = appTheme
 
@@ -60,8 +54,8 @@ fun LearntPhrasesListDetailsScreen(
         // Falls back to an empty string when there is no phrase or theme, so the divider still
         // renders the theme_title format.
         val themeText =
-            learntPhrasesListDetailsViewModel.phrase.value?.themeEntity?.let {
-                learntPhrasesListDetailsViewModel.phraseStrategy.getThemeText(
+            viewModel.phrase.value?.themeEntity?.let {
+                viewModel.phraseStrategy.getThemeText(
                     it
                 )
             } ?: ""
@@ -81,23 +75,19 @@ fun LearntPhrasesListDetailsScreen(
 
             IconButton(
                 onClick = {
-                    learntPhrasesListDetailsViewModel.phrase.value?.phraseEntity?.phrase?.let { phraseText ->
+                    viewModel.phrase.value?.phraseEntity?.phrase?.let { phraseText ->
                         clipboardManager.setText(buildAnnotatedString { append(phraseText) })
                     }
                 },
             ) {
-                Icon(
-                    imageVector = Icons.Default.ContentCopy,
-                    contentDescription = stringResource(R.string.copy_answer),
-                    modifier = Modifier.wrapContentSize()
-                )
+                LearntPhraseCopyIcon()
             }
 
             val phraseText =
-                learntPhrasesListDetailsViewModel.phrase.value?.let { learntPhrase ->
-                    learntPhrasesListDetailsViewModel.phraseStrategy.getPhraseText(
+                viewModel.phrase.value?.let { learntPhrase ->
+                    viewModel.phraseStrategy.getPhraseText(
                         phraseEntity = learntPhrase.phraseEntity,
-                        useWarning = false
+                        inverted = false
                     )
                 } ?: ""
 
@@ -111,7 +101,7 @@ fun LearntPhrasesListDetailsScreen(
                 fontWeight = FontWeight.Medium
             )
 
-            if (learntPhrasesListDetailsViewModel.currentAudioTrack.value != null) {
+            if (viewModel.currentAudioTrack.value != null) {
                 // remember is tied to this branch's position in the composition, so the player
                 // exists only while a track is present. If the track becomes null the branch
                 // leaves composition and the instance is dropped; a later track gets a new
@@ -128,19 +118,16 @@ fun LearntPhrasesListDetailsScreen(
                         mediaPlayer.reset()
 
                         mediaPlayer.setDataSource(
-                            learntPhrasesListDetailsViewModel.currentAudioTrack.value!!.fileDescriptor,
-                            learntPhrasesListDetailsViewModel.currentAudioTrack.value!!.startOffset,
-                            learntPhrasesListDetailsViewModel.currentAudioTrack.value!!.length,
+                            viewModel.currentAudioTrack.value!!.fileDescriptor,
+                            viewModel.currentAudioTrack.value!!.startOffset,
+                            viewModel.currentAudioTrack.value!!.length,
                         )
 
                         mediaPlayer.prepare()
                         mediaPlayer.start()
                     }
                 ) {
-                    Icon(
-                        imageVector = Icons.AutoMirrored.Filled.VolumeUp,
-                        contentDescription = stringResource(R.string.answer_play_audio)
-                    )
+                    LearntPhraseAudioIcon()
                 }
             } else {
                 // The Row has no end padding, so without an audio button this 16dp spacer keeps
@@ -166,12 +153,12 @@ fun LearntPhrasesListDetailsScreen(
                     .fillMaxWidth(),
                 contentAlignment = Alignment.TopStart
             ) {
-                // useWarning = false here as for the phrase text above.
+                // inverted = false here as for the phrase text above.
                 val answerText =
-                    learntPhrasesListDetailsViewModel.phrase.value?.let { learntPhrase ->
-                        learntPhrasesListDetailsViewModel.phraseStrategy.getAnswerText(
+                    viewModel.phrase.value?.let { learntPhrase ->
+                        viewModel.phraseStrategy.getAnswerText(
                             phraseEntity = learntPhrase.phraseEntity,
-                            useWarning = false
+                            inverted = false
                         )
                     } ?: ""
 
@@ -194,7 +181,7 @@ fun LearntPhrasesListDetailsScreen(
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             // A null phrase or explanation list yields an empty list rather than a placeholder.
-            learntPhrasesListDetailsViewModel.phrase.value?.explanationEntities?.let { explanations ->
+            viewModel.phrase.value?.explanationEntities?.let { explanations ->
                 items(explanations.size) { index ->
 
                     val explanation = explanations[index]
@@ -202,11 +189,11 @@ fun LearntPhrasesListDetailsScreen(
                     val word = explanation.word
                     val pronunciation = explanation.pronunciation
                     val description =
-                        learntPhrasesListDetailsViewModel.phraseStrategy.getDescriptionText(
+                        viewModel.phraseStrategy.getDescriptionText(
                             explanation
                         )
                     val translation =
-                        learntPhrasesListDetailsViewModel.phraseStrategy.getTranslation(explanation)
+                        viewModel.phraseStrategy.getTranslation(explanation)
 
                     TextWithTitle(
                         modifier = Modifier
@@ -214,31 +201,14 @@ fun LearntPhrasesListDetailsScreen(
                             .clip(RoundedCornerShape(4.dp))
                             .clickable {
                                 // Passes the bare word, not the composed title, to the caller.
-                                onOpenWord(explanation.word)
+                                openWordDialog(explanation.word)
                             },
-                        title = buildAnnotatedString {
-                            // The trailing space is always added. For word "dan", pronunciation
-                            // "dan" and translation "day" the title is "dan (dan) / day", with "/
-                            // day" dimmed to half alpha. With an empty translation the title ends
-                            // in that space.
-                            append("$word ($pronunciation) ")
-
-                            if (translation.isNotEmpty()) {
-                                withStyle(
-                                    style =
-                                        SpanStyle(
-                                            color = MaterialTheme.colorScheme.onSurface
-                                                .copy(alpha = 0.5f),
-                                            fontWeight = FontWeight.Light
-                                        )
-                                ) {
-                                    append("/ $translation")
-                                }
-                            }
-                        },
-                        text = buildAnnotatedString {
-                            append(description)
-                        }
+                        // The trailing space is always added. For word "dan", pronunciation
+                        // "dan" and translation "day" the title is "dan (dan) / day". With an
+                        // empty translation the title ends in that space.
+                        title = "$word ($pronunciation) " +
+                            if (translation.isNotEmpty()) "/ $translation" else "",
+                        text = description
                     )
                 }
             }
@@ -253,10 +223,10 @@ fun LearntPhrasesListDetailsScreen(
         ) {
             // Each visible button takes weight(1f), so two buttons split the width equally and a
             // single one fills it.
-            if (learntPhrasesListDetailsViewModel.prevButtonVisible.value) {
+            if (viewModel.prevButtonVisible.value) {
                 Button(
                     onClick = {
-                        learntPhrasesListDetailsViewModel.prevPhrase()
+                        viewModel.prevPhrase()
                     },
                     modifier = Modifier
                         .weight(1f)
@@ -267,21 +237,22 @@ fun LearntPhrasesListDetailsScreen(
                         contentDescription = stringResource(R.string.back_description),
                         modifier = Modifier.size(ButtonDefaults.IconSize)
                     )
+                    PrevText()
                 }
             }
 
             // The gap is added only when both buttons show. With one button there is nothing to
             // separate.
-            if (learntPhrasesListDetailsViewModel.prevButtonVisible.value &&
-                learntPhrasesListDetailsViewModel.nextButtonVisible.value
+            if (viewModel.prevButtonVisible.value &&
+                viewModel.nextButtonVisible.value
             ) {
                 Spacer(modifier = Modifier.width(16.dp))
             }
 
-            if (learntPhrasesListDetailsViewModel.nextButtonVisible.value) {
+            if (viewModel.nextButtonVisible.value) {
                 Button(
                     onClick = {
-                        learntPhrasesListDetailsViewModel.nextPhrase()
+                        viewModel.nextPhrase()
                     },
                     modifier = Modifier
                         .weight(1f)
@@ -292,6 +263,7 @@ fun LearntPhrasesListDetailsScreen(
                         contentDescription = stringResource(R.string.forward_description),
                         modifier = Modifier.size(ButtonDefaults.IconSize)
                     )
+                    NextText()
                 }
             }
         }

@@ -21,7 +21,7 @@ import org.renneza.serbian_trainer.screens.viewmodels.LearntPhrasesListViewModel
 @Composable
 fun LearntPhrasesListScreen(
     model: LearntPhrasesListViewModel = koinViewModel(),
-    onPhraseClicked: (Int, Int) -> Unit
+    openLearntPhrasesDialog: (Int, Int) -> Unit
 ) {
     val learntPhrases = model.learntPhrasesFlow.collectAsLazyPagingItems()
 
@@ -47,11 +47,11 @@ fun LearntPhrasesListScreen(
                         .clip(RoundedCornerShape(4.dp))
                         .clickable {
                             // The theme id comes first, then the phrase id.
-                            onPhraseClicked(phrase.themeId, phrase.id)
+                            openLearntPhrasesDialog(phrase.themeId, phrase.id)
                         }
                         .padding(vertical = 2.dp),
-                    phrase.phrase,
-                    model.phraseStrategy.getPhraseText(phrase, showLearnt = true)
+                    title = phrase.phrase,
+                    text = model.phraseStrategy.getPhraseText(phrase, inverted = true)
                 )
                 // The divider goes only between rows, never after the last one.
                 if (i != learntPhrases.itemCount - 1) {

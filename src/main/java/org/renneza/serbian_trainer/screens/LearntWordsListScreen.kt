@@ -21,7 +21,7 @@ import org.renneza.serbian_trainer.screens.viewmodels.LearntWordsListViewModel
 @Composable
 fun LearntWordsListScreen(
     model: LearntWordsListViewModel = koinViewModel(),
-    onWordClicked: (String) -> Unit
+    openWordDialog: (String) -> Unit
 ) {
     val learntWords = model.learntWordsFlow.collectAsLazyPagingItems()
 
@@ -51,10 +51,10 @@ fun LearntWordsListScreen(
             // padding sits inside the clickable area.
             TextWithTitle(
                 modifier = commonModifier
-                    .clickable { onWordClicked(wordEntity.wordFirstForm) }
+                    .clickable { openWordDialog(wordEntity.wordFirstForm) }
                     .padding(vertical = 2.dp),
-                wordEntity.wordFirstForm,
-                model.phraseStrategy.getTranslation(wordEntity),
+                title = wordEntity.wordFirstForm,
+                text = model.phraseStrategy.getTranslation(wordEntity),
             )
 
             // Dividers go only between rows: with 3 items, indices 0 and 1 get one.

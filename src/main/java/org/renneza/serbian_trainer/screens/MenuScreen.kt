@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -22,7 +21,6 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,7 +28,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import org.koin.androidx.compose.koinViewModel
 import org.renneza.serbian_trainer.R
@@ -40,15 +37,15 @@ import org.renneza.serbian_trainer.ui.theme.appTheme
 @Composable
 fun MenuScreen(
     model: MainViewModel = koinViewModel(),
-    onThemesClicked: () -> Unit,
-    onLearnClicked: () -> Unit,
-    onLearntPhrasesClicked: () -> Unit,
-    onRepeatWordsClicked: () -> Unit,
-    onLearntWordsClicked: () -> Unit,
-    onEnClicked: () -> Unit,
-    onRuClicked: () -> Unit,
-    writeOnEmail: (String) -> Unit,
-    openLink: (String) -> Unit,
+    onThemesSelectClick: () -> Unit,
+    onLearnPhrasesClick: () -> Unit,
+    onLearntPhrasesListClick: () -> Unit,
+    onRepeatWordsClick: () -> Unit,
+    onLearntWordsListClick: () -> Unit,
+    onChangeLangEnClick: () -> Unit,
+    onChangeLangRuClick: () -> Unit,
+    onSendMailClick: (String) -> Unit,
+    onOpenUrlClick: (String) -> Unit,
 )
 {
     Column(
@@ -58,64 +55,19 @@ fun MenuScreen(
     ) {
         // Lazy so the menu scrolls when its rows do not fit the screen height.
         LazyColumn {
-            item {
-                MenuCard(icRes = R.drawable.ic_themes, onClick = onThemesClicked) {
-                    Text(text = stringResource(R.string.menu_themes))
-                }
-            }
-            item {
-                // The flag row is aligned through the enclosing Column's scope
-                Row(modifier = with(this@Column) { Modifier.align(Alignment.End) }) {
-                    FlagButton(iconRes = R.drawable.flag_en, onClick = onEnClicked)
-                    FlagButton(iconRes = R.drawable.flag_ru, onClick = onRuClicked)
-                }
-            }
-            // These 16dp spacers separate the menu into groups of related entries.
-            item { Spacer(modifier = Modifier.height(16.dp)) }
-            item {
-                MenuCard(icRes = R.drawable.ic_learn, onClick = onLearnClicked) {
-                    Text(text = stringResource(R.string.menu_learn))
-                }
-            }
-            item {
-                MenuCard(icRes = R.drawable.ic_learnt_phrases, onClick = onLearntPhrasesClicked) {
-                    Text(text = stringResource(R.string.menu_learnt_phrases))
-                }
-            }
-            item { Spacer(modifier = Modifier.height(16.dp)) }
-            item {
-                MenuCard(icRes = R.drawable.ic_repeat_words, onClick = onRepeatWordsClicked) {
-                    Text(text = stringResource(R.string.menu_repeat_words))
-                }
-            }
-            item {
-                MenuCard(icRes = R.drawable.ic_learnt_words, onClick = onLearntWordsClicked) {
-                    Text(text = stringResource(R.string.menu_learnt_words))
-                }
-            }
-            item { Spacer(modifier = Modifier.height(16.dp)) }
-            item {
-                // stringResource is composable and cannot be called inside the click lambda, so
-                // the address is read during composition and captured by onClick.
-                val email = stringResource(R.string.feedback_email)
-                MenuCard(icRes = R.drawable.ic_email, onClick = { writeOnEmail(email) }) {
-                    Text(text = stringResource(R.string.menu_write_feedback))
-                }
-            }
-            item {
-                val email = stringResource(R.string.feedback_email)
-                MenuCard(icRes = R.drawable.ic_email, onClick = { writeOnEmail(email) }) {
-                    Text(text = stringResource(R.string.menu_suggest_phrase))
-                }
-            }
-            item {
-                // Read here for the same reason as the email: the click lambda is not a composable
-                // context.
-                val link = stringResource(R.string.app_link)
-                MenuCard(icRes = R.drawable.ic_link, onClick = { openLink(link) }) {
-                    Text(text = stringResource(R.string.menu_open_link))
-                }
-            }
+            item { ThemesDividerItem(onThemesSelectClick) }
+            // The flag row is aligned through the enclosing Column's scope
+            item { LanguageFlagsItem(this@Column, onChangeLangEnClick, onChangeLangRuClick) }
+            item { ComposableSingletonsMenuScreenKt2() }
+            item { LearnMenuItem(model, onLearnPhrasesClick) }
+            item { LearntPhrasesMenuItem(model, onLearntPhrasesListClick) }
+            item { ComposableSingletonsMenuScreenKt3() }
+            item { MenuScreenAllWordsItem(model, onRepeatWordsClick) }
+            item { MenuScreenLearntWordsItem(model, onLearntWordsListClick) }
+            item { ComposableSingletonsMenuScreenKt4() }
+            item { MenuScreenEmailItem(onSendMailClick) }
+            item { MenuScreenSecondEmailItem(onSendMailClick) }
+            item { MenuScreenLinkItem(onOpenUrlClick) }
         }
     }
 
@@ -126,7 +78,7 @@ fun MenuScreen(
  * in a Column on the right.
  */
 @Composable
-private fun MenuCard(
+internal fun MenuCard(
     @DrawableRes icRes:Int,
     onClick: () -> Unit = {},
     content: @Composable ColumnScope.() -> Unit
@@ -153,10 +105,7 @@ private fun MenuCard(
                     shape = RoundedCornerShape(12.dp),
                     color = MaterialTheme.colorScheme.primary
                 ) {
-                    Image(
-                        painter = painterResource(icRes),
-                        contentDescription = null
-                    )
+                    MenuCardIconContent(icRes)
                 }
                 Spacer(modifier = Modifier.width(16.dp))
                 Column {
@@ -171,7 +120,7 @@ private fun MenuCard(
  * A flag image that acts as a button. When checked is true, a check badge is overlaid on it.
  */
 @Composable
-private fun FlagButton(
+internal fun FlagButton(
     modifier: Modifier = Modifier,
     @DrawableRes iconRes: Int,
     checked: Boolean = false,

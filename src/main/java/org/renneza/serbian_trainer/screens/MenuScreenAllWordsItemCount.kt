@@ -6,17 +6,14 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import org.renneza.serbian_trainer.R
 
-internal class MenuScreenAllWordsItemCount(
-    private val allWordsCount: State<Int>,
-) : @Composable ColumnScope.() -> Unit {
-
-    @Composable
-    override fun ColumnScope.invoke() {
-        // The State is read here, inside the content lambda, so a count change is observed by this
-        // text.
-        TextWithTitle(
-            text = stringResource(R.string.repeat_mode),
-            description = stringResource(id = R.string.all_words_count_format, allWordsCount.value),
-        )
-    }
+@Composable
+internal fun ColumnScope.MenuScreenAllWordsItemCount(
+    allWordsCount: State<Int>,
+) {
+    // The State is read here, inside the content lambda, so a count change is observed by this
+    // text.
+    TextWithTitle(
+        title = stringResource(R.string.repeat_mode),
+        text = stringResource(id = R.string.all_words_count_format, allWordsCount.value),
+    )
 }

@@ -4,19 +4,15 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import org.renneza.serbian_trainer.R
 
-internal class MenuScreenEmailItem(
-    private val writeOnEmail: (String) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
-
-    @Composable
-    override fun LazyItemScope.invoke() {
-        // The same address is passed to the click handler and shown as text, so both literals must
-        // change together.
-        MenuCard(
-            imageVectorResourceId = R.drawable.email_24,
-            onClick = { writeOnEmail("first.contact@mail.example") },
-            content = { TextWithTitle(description = "first.contact@mail.example")
-            }
-        )
-    }
+@Composable
+internal fun LazyItemScope.MenuScreenEmailItem(
+    writeOnEmail: (String) -> Unit
+) {
+    // The same address is passed to the click handler and shown as text, so both literals must
+    // change together.
+    MenuCard(
+        icRes = R.drawable.email_24,
+        onClick = { writeOnEmail("developer@mail.example") },
+        content = { ComposableSingletonsMenuScreenKt5() }
+    )
 }

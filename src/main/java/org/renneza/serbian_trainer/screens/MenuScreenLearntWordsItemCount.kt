@@ -6,17 +6,14 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import org.renneza.serbian_trainer.R
 
-internal class MenuScreenLearntWordsItemCount(
-    private val learntWordsCount: State<Int>
-) : @Composable ColumnScope.() -> Unit {
-
-    @Composable
-    override fun ColumnScope.invoke() {
-        // learnt_words_count must take one integer format argument; reading the State here lets
-        // count changes reach this text.
-        TextWithTitle(
-            text = stringResource(id = R.string.list_learnt_words),
-            description = stringResource(id = R.string.learnt_words_count, learntWordsCount.value)
-        )
-    }
+@Composable
+internal fun ColumnScope.MenuScreenLearntWordsItemCount(
+    learntWordsCount: State<Int>
+) {
+    // learnt_words_count must take one integer format argument; reading the State here lets
+    // count changes reach this text.
+    TextWithTitle(
+        title = stringResource(id = R.string.list_learnt_words),
+        text = stringResource(id = R.string.learnt_words_count, learntWordsCount.value)
+    )
 }

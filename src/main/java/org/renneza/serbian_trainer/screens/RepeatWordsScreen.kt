@@ -15,7 +15,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -23,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
@@ -42,7 +45,7 @@ import org.renneza.serbian_trainer.ui.theme.appTheme
 @Composable
 fun RepeatWordsScreen(
     model: RepeatWordsViewModel = koinViewModel(),
-    onPhraseClicked: (themeId: Int, phraseId: Int) -> Unit
+    openLearntPhrasesDialog: (themeId: Int, phraseId: Int) -> Unit
 ) {
     // A null word means there is nothing left to repeat, so only the message is shown and none of
     // the quiz layout is built.
@@ -102,7 +105,7 @@ fun RepeatWordsScreen(
                 },
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.None,
-                    autoCorrect = false,
+                    autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Done
                 ),
@@ -121,6 +124,7 @@ fun RepeatWordsScreen(
                         onClick = { model.checkAnswer() },
                         enabled = model.textFieldEnabled.value
                     ) {
+                        Icon(painterResource(R.drawable.check_circle_24), contentDescription = stringResource(R.string.check))
                     }
                 }
             )
@@ -145,7 +149,7 @@ fun RepeatWordsScreen(
                         .padding(top = 16.dp),
                     text = resultText,
                     color = color,
-                    thickness = 1f
+                    thickness = 1.dp
                 )
             }
             if (model.answerVisible.value) {
@@ -177,7 +181,7 @@ fun RepeatWordsScreen(
                         .padding(horizontal = 16.dp)
                         .padding(top = 16.dp),
                     text = "",
-                    thickness = 1f
+                    thickness = 1.dp
                 )
                 Card(
                     modifier = Modifier
@@ -200,22 +204,21 @@ fun RepeatWordsScreen(
                     // phrases.
                     item {
                         TextWithTitle(
-                            null,
-                            stringResource(R.string.pronunciation),
-                            model.word.value?.pronunciation ?: ""
+                            title = stringResource(R.string.pronunciation),
+                            text = model.word.value?.pronunciation ?: ""
                         )
                     }
                     item {
                         TextWithTitle(
-                            null,
-                            stringResource(R.string.translation),
-                            model.word.value?.let { model.phraseStrategy.getTranslation(it) } ?: ""
+                            title = stringResource(R.string.translation),
+                            text = model.word.value?.let { model.phraseStrategy.getTranslation(it) } ?: ""
                         )
                     }
                     // The loading row sits between the fixed rows and the phrases, so it shows
                     // above whatever phrases are already listed.
                     if (model.phrasesLoading.value) {
                         item {
+                            LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
                         }
                     }
                     items(model.phrases.value) { phrase ->
@@ -226,13 +229,13 @@ fun RepeatWordsScreen(
                                 .clickable {
                                     // Both ids are passed because a phrase is addressed within its
                                     // theme.
-                                    onPhraseClicked(
+                                    openLearntPhrasesDialog(
                                         phrase.themeId,
                                         phrase.id
                                     )
                                 },
-                            phrase.phrase,
-                            model.phraseStrategy.getPhraseText(phrase, true)
+                            title = phrase.phrase,
+                            text = model.phraseStrategy.getPhraseText(phrase, true)
                         )
                     }
                 }
@@ -254,6 +257,7 @@ fun RepeatWordsScreen(
                         .padding(horizontal = 16.dp),
                     onClick = { model.nextWord() }
                 ) {
+                    Text(stringResource(R.string.next))
                 }
             }
             // The same 64dp height with 16dp bottom padding keeps this button the same size as the
@@ -268,6 +272,7 @@ fun RepeatWordsScreen(
                     colors = appTheme.invalidButtonColors,
                     onClick = { model.dontKnow() }
                 ) {
+                    Text(stringResource(R.string.dontKnowWord))
                 }
             }
         }

@@ -25,7 +25,7 @@ import org.renneza.serbian_trainer.screens.viewmodels.SettingsViewModel
 @Composable
 fun SettingScreen(
     model: SettingsViewModel = koinViewModel<SettingsViewModel>(),
-    onBack: () -> Unit = {}
+    onClose: () -> Unit = {}
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // Starts as false until the flow emits, so the sign-out button shows first and the sign-in
@@ -46,11 +46,11 @@ fun SettingScreen(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth(),
-                content = { Text(text = "Sign out") }
+                content = { Text(text = stringResource(R.string.logout)) }
             )
         }
 
-        // Starts as false, so "Get full access" shows until the flow reports an active
+        // Starts as false, so the subscribe button shows until the flow reports an active
         // subscription, then disappears.
         if (!model.hasSubscriptionFlow.collectAsState(false).value) {
             Button(
@@ -60,7 +60,7 @@ fun SettingScreen(
                     .padding(vertical = 16.dp)
                     .fillMaxWidth()
                     .align(Alignment.CenterHorizontally),
-                content = { Text(text = "Get full access") },
+                content = { Text(text = stringResource(R.string.subscribe)) },
             )
         }
 
@@ -74,12 +74,12 @@ fun SettingScreen(
         TextWithTitle(
             modifier = Modifier.padding(horizontal = 16.dp),
             title = stringResource(R.string.learnt_phrases),
-            value = model.learntPhrasesFlow.collectAsState(0).value.toString()
+            text = model.learntPhrasesFlow.collectAsState(0).value.toString()
         )
         TextWithTitle(
             modifier = Modifier.padding(horizontal = 16.dp),
             title = stringResource(R.string.all_phrases),
-            value = model.allPhrasesFlow.collectAsState(0).value.toString(),
+            text = model.allPhrasesFlow.collectAsState(0).value.toString(),
         )
 
         HorizontalDividerWithText(
@@ -123,7 +123,7 @@ fun SettingScreen(
         // extra space.
         Spacer(modifier = Modifier.weight(1f))
         Button(
-            onClick = { onBack() },
+            onClick = { onClose() },
             content = { Text(text = stringResource(R.string.go_back)) },
             modifier = Modifier
                 .padding(16.dp)
@@ -145,6 +145,6 @@ fun GoogleSignInButton(
             .then(modifier)
             .fillMaxWidth()
             .height(48.dp),
-        content = { Text(text = "Sign in with Google") }
+        content = { Text(text = stringResource(R.string.sign_in_with_google)) }
     )
 }

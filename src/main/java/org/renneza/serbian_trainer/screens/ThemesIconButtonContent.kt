@@ -7,9 +7,8 @@ import androidx.compose.runtime.Composable
 internal fun ThemesIconButtonContent(
     onThemesClicked: () -> Unit
 ) {
-    // The button's content is whatever menuScreenLambda1 returns.
     IconButton(
         onClick = { onThemesClicked() },
-        content = menuScreenLambda1()
+        content = { ComposableSingletonsMenuScreenKt1() }
     )
 }

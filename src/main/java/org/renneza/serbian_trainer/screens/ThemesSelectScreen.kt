@@ -38,7 +38,7 @@ import org.renneza.serbian_trainer.ui.theme.appTheme
 
 @Composable
 fun ThemesSelectScreen(
-    onClick: () -> Unit = {},
+    onClose: () -> Unit = {},
     themesSelectViewModel: ThemesSelectViewModel = koinViewModel(),
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
@@ -70,7 +70,9 @@ fun ThemesSelectScreen(
             // The key must equal the key passed to ReorderableItem, because the drag state tracks
             // rows by key. Ids should be unique, since a duplicate key fails in LazyColumn.
             items(items = themes, key = { it.id }) { item ->
-                ReorderableItem(dragState, item.id) { isDragging: Boolean ->
+                // The LazyItemScope form of ReorderableItem calls animateItemPlacement, which this
+                // Compose no longer has; this form takes the item animation as a modifier.
+                ReorderableItem(dragState, item.id, defaultDraggingModifier = Modifier.animateItem()) { isDragging: Boolean ->
                     val elevation by animateDpAsState(if (isDragging) 16.dp else 0.dp)
                     // This checks the animated elevation rather than isDragging, so the surface
                     // colour stays until the shadow has faded back to 0 after a drop.
@@ -110,13 +112,14 @@ fun ThemesSelectScreen(
             }
         }
         Button(
-            onClick = { onClick() },
+            onClick = { onClose() },
             modifier = Modifier
                 .height(64.dp)
                 .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 16.dp)
                 .fillMaxWidth()
                 .align(Alignment.CenterHorizontally)
         ) {
+            Text(stringResource(R.string.close))
         }
     }
 }

@@ -35,7 +35,7 @@ import org.renneza.serbian_trainer.ui.theme.appTheme
 @Composable
 fun ToolbarScreen(
     model: ToolbarViewModel = koinViewModel(),
-    onSettingsClicked: () -> Unit
+    onSettingsClick: () -> Unit
 ) {
     // Calling collectAsState() with no initial value needs a StateFlow, so the first frame already
     // shows the current login and subscription state.
@@ -58,7 +58,7 @@ fun ToolbarScreen(
                 .fillMaxWidth()
                 .clip(CardDefaults.shape)
                 .clickable(onClick = {
-                    onSettingsClicked()
+                    onSettingsClick()
                 }),
             colors = if (isLogged && hasSubs) appTheme.toolbarCardColors else appTheme.warningCardColor,
         ) {

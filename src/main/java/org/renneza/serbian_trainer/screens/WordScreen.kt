@@ -22,13 +22,13 @@ import org.renneza.serbian_trainer.ui.theme.appTheme
 
 @Composable
 fun WordScreen(
-    wordViewModel: WordViewModel,
-    onDismiss: () -> Unit
+    viewModel: WordViewModel,
+    onClose: () -> Unit
 ) {
     Card(colors = appTheme.dialogCardColors) {
         Column(modifier = Modifier.padding(top = 16.dp)) {
             Text(
-                wordViewModel.word, modifier = Modifier.padding(horizontal = 16.dp),
+                viewModel.word, modifier = Modifier.padding(horizontal = 16.dp),
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Medium
             )
@@ -37,52 +37,52 @@ fun WordScreen(
 
             // Only the base form row is hidden when empty; pronunciation and translation rows
             // always show, even with empty text.
-            if (wordViewModel.wordFirstForm.value.isNotEmpty()) {
+            if (viewModel.wordFirstForm.value.isNotEmpty()) {
                 TextWithTitle(
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    stringResource(R.string.base_form),
-                    wordViewModel.wordFirstForm.value
+                    title = stringResource(R.string.base_form),
+                    text = viewModel.wordFirstForm.value
                 )
             }
 
             TextWithTitle(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                stringResource(R.string.pronunciation),
-                wordViewModel.pronunciation.value
+                title = stringResource(R.string.pronunciation),
+                text = viewModel.pronunciation.value
             )
             TextWithTitle(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                stringResource(R.string.translation),
-                wordViewModel.translation.value
+                title = stringResource(R.string.translation),
+                text = viewModel.translation.value
             )
             // This check is separate from the examples check, so the progress bar and the examples
             // list can show at the same time.
-            if (wordViewModel.examplesLoading.value) {
+            if (viewModel.examplesLoading.value) {
                 LinearProgressIndicator(modifier = Modifier
                     .padding(16.dp)
                     .fillMaxWidth())
             }
             // The examples header and list appear only once at least one example exists, so
             // nothing but the progress bar shows while they load.
-            if (wordViewModel.examples.value.isNotEmpty()) {
+            if (viewModel.examples.value.isNotEmpty()) {
                 HorizontalDividerWithText(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     stringResource(R.string.examples)
                 )
                 LazyColumn {
-                    items(wordViewModel.examples.value) {
+                    items(viewModel.examples.value) {
                         TextWithTitle(
                             modifier = Modifier.padding(horizontal = 16.dp),
-                            it.phrase,
-                            wordViewModel.phraseStrategy.getTranslation(it)
+                            title = it.phrase,
+                            text = viewModel.phraseStrategy.getTranslation(it)
                         )
                     }
                 }
             }
             // The button only reports the dismissal; closing the dialog is left to the caller's
-            // onDismiss.
+            // onClose.
             Button(
-                onClick = { onDismiss() },
+                onClick = { onClose() },
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .padding(top = 8.dp, bottom = 16.dp)

@@ -15,6 +15,6 @@ class LearntPhrasesListViewModel(
     /**
      * Built once when the ViewModel is created, so every collector shares this same paged flow.
      */
-    val learntPhrasesFlow: Flow<PagingData<PhraseEntity>> = phrasesRepository.getLearntPhrasesFlow()
+    val learntPhrasesFlow: Flow<PagingData<PhraseEntity>> = phrasesRepository.learntPhrasesFlow
 
 }

@@ -16,6 +16,6 @@ class LearntWordsListViewModel(
      * Created once at construction; the screen collects this flow rather than querying the
      * repository again.
      */
-    val learntWordsFlow: Flow<PagingData<WordEntity>> = phrasesRepository.getLearntWordsFlow()
+    val learntWordsFlow: Flow<PagingData<WordEntity>> = phrasesRepository.learntWordsFlow
 
 }

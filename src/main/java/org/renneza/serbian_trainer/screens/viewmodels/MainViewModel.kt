@@ -12,10 +12,10 @@ class MainViewModel(
      * All four count flows are obtained once at construction; totals and learnt counts are
      * separate flows for phrases and words.
      */
-    val allPhrasesCountFlow: Flow<Int> = phrasesRepository.getAllPhrasesCountFlow()
-    val learntPhrasesCountFlow: Flow<Int> = phrasesRepository.getLearntPhrasesCountFlow()
+    val allPhrasesCountFlow: Flow<Int> = phrasesRepository.allPhrasesCountFlow
+    val learntPhrasesCountFlow: Flow<Int> = phrasesRepository.learntPhrasesCountFlow
 
-    val allWordsCountFlow: Flow<Int> = phrasesRepository.getAllWordsCountFlow()
-    val learntWordsCountFlow: Flow<Int> = phrasesRepository.getLearntWordsCountFlow()
+    val allWordsCountFlow: Flow<Int> = phrasesRepository.allWordsCountFlow
+    val learntWordsCountFlow: Flow<Int> = phrasesRepository.learntWordsCountFlow
 
 }

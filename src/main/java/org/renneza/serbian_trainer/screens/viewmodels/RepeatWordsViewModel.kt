@@ -113,7 +113,7 @@ class RepeatWordsViewModel(
         phrases.value = phrasesRepository.getPhrasesWithWord(w.wordFirstForm)
         phrasesLoading.value = false
         showNotLearntWords++
-        if (showNotLearntWords >= phrasesRepository.getPhrasesInBulkFlow().first()) {
+        if (showNotLearntWords >= phrasesRepository.phrasesInBulkFlow.first()) {
             showNotLearntWords = 0
         }
     }

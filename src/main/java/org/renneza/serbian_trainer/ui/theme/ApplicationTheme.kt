@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 
 /**
  * Buttons and translation cards each get a valid, invalid and default set; the remaining colours
- * cover other cards, text and icon tints.
+ * cover other cards, text, icon tints and borders.
  */
 data class ApplicationTheme(
     val validButtonColors: ButtonColors,
@@ -22,5 +22,6 @@ data class ApplicationTheme(
     val answerCardColors: CardColors,
     val dialogCardColors: CardColors,
     val iconTintColor: Color,
-    val checkedTintColor: Color
+    val checkedTintColor: Color,
+    val borderColor: Color
 )

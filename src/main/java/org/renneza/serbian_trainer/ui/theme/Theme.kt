@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalContext
  * A global set only by FastLanguageTheme. Screens read it directly instead of getting it through a
  * CompositionLocal.
  */
-lateinit var AppTheme: ApplicationTheme
+lateinit var appTheme: ApplicationTheme
 
 private val DarkColorScheme = run {
     val darkPrimary = Color(0xFF1E88E5) // Main action color
@@ -86,47 +86,49 @@ fun createAppTheme(darkTheme: Boolean): ApplicationTheme {
     val colorScheme = if (darkTheme) DarkColorScheme else LightColorScheme
 
     return ApplicationTheme(
-        buttonPositive = ButtonDefaults.buttonColors(
+        validButtonColors = ButtonDefaults.buttonColors(
             containerColor = colorScheme.secondary
         ),
-        buttonNegative = ButtonDefaults.buttonColors(
-            containerColor = colorScheme.tertiary
+        invalidButtonColors = ButtonDefaults.buttonColors(
+            containerColor = colorScheme.error,
+            contentColor = colorScheme.onError
         ),
-        buttonSpecial = ButtonDefaults.buttonColors(
+        defaultButtonColors = ButtonDefaults.buttonColors(
             containerColor = colorScheme.primary
         ),
-        surfacePositive = CardDefaults.cardColors(
+        validTranslationCardColor = CardDefaults.cardColors(
             containerColor = colorScheme.secondaryContainer,
             contentColor = colorScheme.onSecondaryContainer
         ),
-        surfaceWarning = CardDefaults.cardColors(
+        warningCardColor = CardDefaults.cardColors(
             containerColor = colorScheme.tertiaryContainer,
             contentColor = colorScheme.onTertiaryContainer
         ),
-        surfaceSpecial = CardDefaults.cardColors(
+        toolbarCardColors = CardDefaults.cardColors(
             containerColor = colorScheme.primaryContainer,
             contentColor = colorScheme.onPrimaryContainer
         ),
-        surfaceError = CardDefaults.cardColors(
+        invalidTranslationCardColor = CardDefaults.cardColors(
             containerColor = colorScheme.errorContainer,
             contentColor = colorScheme.onErrorContainer
         ),
-        buttonColorListening = colorScheme.secondary,
-        buttonColorResulting = if (darkTheme) Color(0xFFFFCDD2) else Color(0xFFD32F2F),
-        surfaceListening = CardDefaults.cardColors(
+        validTextColor = colorScheme.secondary,
+        invalidTextColor = if (darkTheme) Color(0xFFFFCDD2) else Color(0xFFD32F2F),
+        answerCardColors = CardDefaults.cardColors(
             containerColor = colorScheme.primaryContainer,
             contentColor = colorScheme.onPrimaryContainer
         ),
-        surfaceResulting = CardDefaults.cardColors(
-            containerColor = colorScheme.tertiaryContainer,
-            contentColor = colorScheme.onTertiaryContainer
+        dialogCardColors = CardDefaults.cardColors(
+            containerColor = colorScheme.surfaceVariant,
+            contentColor = colorScheme.onSurfaceVariant
         ),
-        surfaceResulted = CardDefaults.cardColors(
+        defaultTranslationCardColor = CardDefaults.cardColors(
             containerColor = colorScheme.surface,
             contentColor = colorScheme.onSurface
         ),
-        textHint = colorScheme.onSurface.copy(alpha = 0.35f),
-        buttonTextColor = Color(0xFF66BB6A)
+        borderColor = colorScheme.onSurface.copy(alpha = 0.35f),
+        iconTintColor = colorScheme.primary,
+        checkedTintColor = Color(0xFF66BB6A)
     )
 }
 
@@ -153,10 +155,10 @@ fun FastLanguageTheme(
         colorScheme = colorScheme,
         typography = Typography,
     ) {
-        // AppTheme is set inside the MaterialTheme content so it is ready before content() runs.
-        // It is rebuilt on every recomposition with the current darkTheme. Reading AppTheme before
+        // appTheme is set inside the MaterialTheme content so it is ready before content() runs.
+        // It is rebuilt on every recomposition with the current darkTheme. Reading appTheme before
         // this first runs throws, because the property is lateinit.
-        AppTheme = createAppTheme(darkTheme)
+        appTheme = createAppTheme(darkTheme)
         content()
     }
 }
