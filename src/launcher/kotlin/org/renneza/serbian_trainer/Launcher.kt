@@ -7,13 +7,16 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
@@ -69,7 +72,7 @@ class Launcher {
                     "tap" -> find(argument).performTouchInput { click() }
                     "type" -> compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(argument)
                     "back" -> scenario?.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-                    "drag" -> drag(argument.substringBeforeLast(' '), argument.substringAfterLast(' ').toInt())
+                    "drag" -> drag(argument.substringBefore(" to "), argument.substringAfter(" to "))
                     "shot" -> screenshot(argument.ifEmpty { "screen.png" })
                     "idle" -> compose.waitForIdle()
                     "wait" -> compose.waitUntil(30_000) { matches(argument).isNotEmpty() }
@@ -110,6 +113,12 @@ class Launcher {
             }
 
     private fun find(text: String): SemanticsNodeInteraction {
+        // A row of a lazy list exists only once it is scrolled into view.
+        if (matches(text).isEmpty()) {
+            compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach {
+                runCatching { compose.onAllNodes(hasScrollToNodeAction())[it].performScrollToNode(hasText(text, substring = true) or hasContentDescription(text, substring = true)) }
+            }
+        }
         val exact = compose.onAllNodes(hasText(text) or hasContentDescription(text), useUnmergedTree = true)
         if (exact.fetchSemanticsNodes().isNotEmpty()) return exact[0]
         val partial = compose.onAllNodes(hasText(text, substring = true) or hasContentDescription(text, substring = true), useUnmergedTree = true)
@@ -117,12 +126,16 @@ class Launcher {
         return partial[0]
     }
 
-    /** Long-presses the row showing [text] and drags it by [rows] row heights (negative: up). */
-    private fun drag(text: String, rows: Int) {
-        find(text).performTouchInput {
-            down(center)
-            advanceEventTime(viewConfiguration.longPressTimeoutMillis + 200)
-            repeat(10) { moveBy(Offset(0f, height * rows / 10f)) }
+    /** Long-presses the row showing [from] and drags it onto the row showing [to]. */
+    private fun drag(from: String, to: String) {
+        val row = find(from)
+        val distance = find(to).fetchSemanticsNode().boundsInRoot.center.y - row.fetchSemanticsNode().boundsInRoot.center.y
+        row.performTouchInput { down(center) }
+        // The long press is timed on the app's clock, not on the touch events' one.
+        compose.mainClock.advanceTimeBy(1_000)
+        row.performTouchInput {
+            // A little past the other row's centre, so that the two swap.
+            repeat(15) { moveBy(Offset(0f, distance / 10f)) }
             up()
         }
     }
@@ -144,12 +157,13 @@ class Launcher {
     private fun printNode(node: SemanticsNode) {
         val config = node.config
         config.getOrNull(SemanticsProperties.EditableText)?.let { println("[field] $it") }
+        config.getOrNull(SemanticsProperties.ToggleableState)?.let { println(if (it == ToggleableState.On) "[x]" else "[ ]") }
         config.getOrNull(SemanticsProperties.Text)?.forEach { println(it) }
         config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { println("[$it]") }
         node.children.forEach { printNode(it) }
     }
 
     companion object {
-        const val HELP = "commands: screen | tap TEXT | type TEXT | back | drag TEXT ROWS | shot FILE.png | idle | wait TEXT | quit"
+        const val HELP = "commands: screen | tap TEXT | type TEXT | back | drag TEXT to TEXT | shot FILE.png | idle | wait TEXT | quit"
     }
 }

@@ -20,6 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.renneza.serbian_trainer.dao.PhraseWithExplanations
 import org.renneza.serbian_trainer.data.PhrasesRepository
+import org.renneza.serbian_trainer.data.SubscriptionAdapter
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -81,6 +82,11 @@ class LearnScreensTest {
         }
         waitFor(s(R.string.learnt_all_free_phrases))
         rule.onNodeWithText(s(R.string.do_subscribe)).assertExists()
+        // The toolbar has counted the free phrases down to none.
+        rule.onNodeWithText(rule.activity.getString(R.string.please_subscribe, 0, "")).assertExists()
+        // Only a test's own call sets the subscription; the learn screen then comes back.
+        GlobalContext.get().get<SubscriptionAdapter>().hasSubscriptionFlow.value = true
+        waitFor(s(R.string.i_knew))
     }
 
     @Test

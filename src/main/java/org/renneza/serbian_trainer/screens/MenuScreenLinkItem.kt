@@ -2,18 +2,17 @@ package org.renneza.serbian_trainer.screens
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.stringResource
 import org.renneza.serbian_trainer.R
 
 @Composable
 internal fun LazyItemScope.MenuScreenLinkItem(
     openLink: (String) -> Unit
 ) {
-    // The same link resource is opened on click and displayed as the description.
-    val link = stringResource(R.string.link)
+    // The same link is opened on click and displayed as the description, so both literals must
+    // change together.
     MenuCard(
         icRes = R.drawable.link_24,
-        onClick = { openLink(link) },
+        onClick = { openLink("https://drive.google.com/file/d/FILE_ID/view?usp=sharing") },
         content = { ComposableSingletonsMenuScreenKt7() }
     )
 }
