@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
+import androidx.test.espresso.Espresso
 import java.io.File
 import kotlin.system.exitProcess
 import org.junit.Rule
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.renneza.serbian_trainer.stubs.installSignInStandIn
 
 /**
@@ -56,6 +58,8 @@ class Launcher {
     @Test
     fun run() {
         installSignInStandIn(RuntimeEnvironment.getApplication())
+        // The host plays any track: it reports a short one as ready at once.
+        ShadowMediaPlayer.setMediaInfoProvider { println("playing audio"); ShadowMediaPlayer.MediaInfo(400, 0) }
         scenario = ActivityScenario.launch(MainActivity::class.java)
         hostStep()
         println(HELP)
@@ -71,7 +75,7 @@ class Launcher {
                     "screen" -> printScreen()
                     "tap" -> find(argument).performTouchInput { click() }
                     "type" -> compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(argument)
-                    "back" -> scenario?.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                    "back" -> Espresso.pressBackUnconditionally()
                     "drag" -> drag(argument.substringBefore(" to "), argument.substringAfter(" to "))
                     "shot" -> screenshot(argument.ifEmpty { "screen.png" })
                     "idle" -> compose.waitForIdle()

@@ -13,6 +13,7 @@ import kotlin.io.path.createTempDirectory
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ import org.renneza.serbian_trainer.data.PhrasesRepository
 import org.renneza.serbian_trainer.data.SubscriptionAdapter
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /** The learning screens, each opened from the menu of a started app, on a phone-sized screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +63,11 @@ class LearnScreensTest {
         // Remember pass: copy, "I knew" with its confirmation.
         waitFor(s(R.string.i_knew))
         rule.onNodeWithContentDescription("Copy to clipboard").assertExists()
+        // Theme 1 ships audio: the play button hands its asset to the player.
+        var played = false
+        ShadowMediaPlayer.setMediaInfoProvider { played = true; ShadowMediaPlayer.MediaInfo(400, 0) }
+        rule.onNodeWithContentDescription("Play audio").performClick()
+        assertTrue(played)
         rule.onNodeWithText(s(R.string.i_knew)).performClick()
         rule.onNodeWithText(s(R.string.i_knew_konfirmation_title)).assertExists()
         rule.onNodeWithText(s(R.string.i_knew_konfirmation_ok)).performClick()
