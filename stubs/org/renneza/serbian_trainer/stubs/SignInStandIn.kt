@@ -57,7 +57,7 @@ class StandInCredentialProvider(@Suppress("UNUSED_PARAMETER") context: Context) 
             .setId(ACCOUNT_ID)
             .setIdToken("stand-in-token")
             .setDisplayName(DISPLAY_NAME)
-            .setProfilePictureUri(Uri.parse(PICTURE_URI))
+            .setProfilePictureUri(Uri.parse("android.resource://${context.packageName}/drawable/ic_google_logo"))
             .build()
         executor.execute { callback.onResult(GetCredentialResponse(credential)) }
     }
@@ -85,7 +85,6 @@ class StandInCredentialProvider(@Suppress("UNUSED_PARAMETER") context: Context) 
     companion object {
         const val ACCOUNT_ID = "stand-in@example.com"
         const val DISPLAY_NAME = "Stand-in User"
-        const val PICTURE_URI = "https://example.com/stand-in.png"
     }
 }
 
