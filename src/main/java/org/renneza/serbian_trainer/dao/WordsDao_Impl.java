@@ -146,7 +146,7 @@ public final class WordsDao_Impl extends WordsDao {
   @Override
   @NonNull
   public Flow<Integer> getLearntWordsCountFlow() {
-    return countFlow("SELECT COUNT(*) FROM WordMemoryEntity", "WordMemoryEntity");
+    return countFlow("SELECT COUNT(*) FROM WordMemoryEntity WHERE score > 0", "WordMemoryEntity");
   }
 
   private Flow<Integer> countFlow(final String sql, final String table) {

@@ -122,7 +122,7 @@ public final class WordsMemoryDao_Impl extends WordsMemoryDao {
   @Override
   @NonNull
   public Flow<Integer> getLearntWordsCountFlow() {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM WordMemoryEntity", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM WordMemoryEntity WHERE score > 0", 0);
     return CoroutinesRoom.createFlow(db, false, new String[] {"WordMemoryEntity"}, new Callable<Integer>() {
       @Override
       @NonNull
