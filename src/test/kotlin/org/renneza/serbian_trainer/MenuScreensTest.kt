@@ -1,5 +1,6 @@
 package org.renneza.serbian_trainer
 
+import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -18,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +70,16 @@ class MenuScreensTest {
             rule.onNodeWithText(shown).performClick()
             assertEquals(opened, shadowOf(rule.activity).nextStartedActivity.dataString)
         }
+    }
+
+    @Test
+    fun languageFlagStoresTheChoiceAndRestartsMainActivity() {
+        waitForMenu()
+        rule.onNodeWithContentDescription("Russian translation").performClick()
+        val prefs = rule.activity.getSharedPreferences("LanguagePrefs", Context.MODE_PRIVATE)
+        assertEquals("ru", prefs.getString("lang", null))
+        assertEquals(MainActivity::class.java.name, shadowOf(rule.activity).nextStartedActivity.component?.className)
+        assertTrue(rule.activity.isFinishing)
     }
 
     @Test
