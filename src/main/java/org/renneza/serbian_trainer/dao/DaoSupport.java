@@ -2,6 +2,7 @@ package org.renneza.serbian_trainer.dao;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -12,10 +13,12 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
 import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * The steps the DAO implementations share, in the form of PhrasesMemoryDao_Impl: running a query
@@ -46,6 +49,22 @@ final class DaoSupport {
     } finally {
       _cursor.close();
     }
+  }
+
+  // A count that Room runs again whenever the table changes.
+  static Flow<Integer> countFlow(final RoomDatabase db, final String sql, final String table) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+    return CoroutinesRoom.createFlow(db, false, new String[] {table}, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        return queryAgain(db, _statement, DaoSupport::count);
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
   }
 
   static <T> Unit insert(final RoomDatabase db, final EntityInsertionAdapter<T> adapter,

@@ -16,7 +16,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -217,19 +216,7 @@ public final class PhrasesDao_Impl extends PhrasesDao {
   @NonNull
   public Flow<Integer> getAllPhrasesFlow() {
     // allPhrasesCountFlow shows this as the number of phrases.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM PhraseEntity", 0);
-    return CoroutinesRoom.createFlow(db, false, new String[] {"PhraseEntity"}, new Callable<Integer>() {
-      @Override
-      @NonNull
-      public Integer call() throws Exception {
-        return DaoSupport.queryAgain(db, _statement, DaoSupport::count);
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return DaoSupport.countFlow(db, "SELECT COUNT(*) FROM PhraseEntity", "PhraseEntity");
   }
 
   @Override

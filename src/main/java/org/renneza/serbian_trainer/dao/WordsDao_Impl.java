@@ -14,7 +14,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Function;
 
 import kotlin.Unit;
@@ -140,29 +139,13 @@ public final class WordsDao_Impl extends WordsDao {
   @Override
   @NonNull
   public Flow<Integer> getAllWordsCountFlow() {
-    return countFlow("SELECT COUNT(*) FROM WordEntity", "WordEntity");
+    return DaoSupport.countFlow(db, "SELECT COUNT(*) FROM WordEntity", "WordEntity");
   }
 
   @Override
   @NonNull
   public Flow<Integer> getLearntWordsCountFlow() {
-    return countFlow("SELECT COUNT(*) FROM WordMemoryEntity WHERE score > 0", "WordMemoryEntity");
-  }
-
-  private Flow<Integer> countFlow(final String sql, final String table) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
-    return CoroutinesRoom.createFlow(db, false, new String[] {table}, new Callable<Integer>() {
-      @Override
-      @NonNull
-      public Integer call() throws Exception {
-        return DaoSupport.queryAgain(db, _statement, DaoSupport::count);
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return DaoSupport.countFlow(db, "SELECT COUNT(*) FROM WordMemoryEntity WHERE score > 0", "WordMemoryEntity");
   }
 
   @Override

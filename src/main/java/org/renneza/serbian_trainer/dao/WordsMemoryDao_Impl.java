@@ -14,7 +14,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -122,19 +121,7 @@ public final class WordsMemoryDao_Impl extends WordsMemoryDao {
   @Override
   @NonNull
   public Flow<Integer> getLearntWordsCountFlow() {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM WordMemoryEntity WHERE score > 0", 0);
-    return CoroutinesRoom.createFlow(db, false, new String[] {"WordMemoryEntity"}, new Callable<Integer>() {
-      @Override
-      @NonNull
-      public Integer call() throws Exception {
-        return DaoSupport.queryAgain(db, _statement, DaoSupport::count);
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return DaoSupport.countFlow(db, "SELECT COUNT(*) FROM WordMemoryEntity WHERE score > 0", "WordMemoryEntity");
   }
 
   @Override
