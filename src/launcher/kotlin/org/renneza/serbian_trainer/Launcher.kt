@@ -10,11 +10,13 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
@@ -74,6 +76,7 @@ class Launcher {
                 when (command) {
                     "screen" -> printScreen()
                     "tap" -> find(argument).performTouchInput { click() }
+                    "check" -> checkBoxInRow(argument).performClick()
                     "type" -> compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(argument)
                     "back" -> Espresso.pressBackUnconditionally()
                     "drag" -> drag(argument.substringBefore(" to "), argument.substringAfter(" to "))
@@ -130,6 +133,15 @@ class Launcher {
         return partial[0]
     }
 
+    /** The check box (the toggleable node) in the row that shows [text]: the one level with its text. */
+    private fun checkBoxInRow(text: String): SemanticsNodeInteraction {
+        val y = find(text).fetchSemanticsNode().boundsInRoot.center.y
+        val boxes = compose.onAllNodes(isToggleable(), useUnmergedTree = true)
+        val index = boxes.fetchSemanticsNodes().indexOfFirst { y in it.boundsInRoot.top..it.boundsInRoot.bottom }
+        if (index < 0) throw NoSuchElementException("no check box in the row showing \"$text\"")
+        return boxes[index]
+    }
+
     /** Long-presses the row showing [from] and drags it onto the row showing [to]. */
     private fun drag(from: String, to: String) {
         val row = find(from)
@@ -168,6 +180,6 @@ class Launcher {
     }
 
     companion object {
-        const val HELP = "commands: screen | tap TEXT | type TEXT | back | drag TEXT to TEXT | shot FILE.png | idle | wait TEXT | quit"
+        const val HELP = "commands: screen | tap TEXT | check TEXT | type TEXT | back | drag TEXT to TEXT | shot FILE.png | idle | wait TEXT | quit"
     }
 }
