@@ -41,7 +41,8 @@ for r in $(grep -rl 'int ColorStateListItem_lStar *=' $GEN || true); do
 # the hand-written app R must agree with aapt's ids (public.xml); then drop aapt's app R
 APPR=$GEN/${PKG//.//}/R.java; MYR=$B/src/main/java/${PKG//.//}/R.java
 ids() { awk 'match($0,/class [A-Za-z_]+/){c=substr($0,RSTART+6,RLENGTH-6)} match($0,/int [A-Za-z0-9_]+ *= *0x[0-9a-fA-F]+/){s=substr($0,RSTART+4,RLENGTH-4); gsub(/ /,"",s); split(s,kv,"="); print c"."kv[1]"="tolower(kv[2])}' "$1" | sort; }
-BAD=""
+BAD=$(for r in $MYR $B/src/main/java/com/android/billingclient/R.java; do ids $r; done | sort | comm -23 - <(ids $APPR))
+[ -z "$BAD" ] || { echo "android-prep: hand-kept R ids that differ from aapt's or are missing there (public.xml pins them):" $BAD >&2; exit 1; }
 rm $APPR
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$OUT/AndroidManifest.xml

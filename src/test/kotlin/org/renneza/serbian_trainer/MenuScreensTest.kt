@@ -65,7 +65,7 @@ class MenuScreensTest {
         val all = runBlocking { repository.allPhrasesCountFlow.first() }
         rule.onNodeWithText(s(R.string.all_phrases_count_format, all)).assertExists()
         val link = "https://drive.google.com/file/d/FILE_ID/view?usp=sharing"
-        for ((shown, opened) in listOf("developer@mail.example" to "mailto:developer@mail.example", link to link)) {
+        for ((shown, opened) in listOf("developer@mail.example" to "mailto:developer@mail.example", s(R.string.link) to link)) {
             rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(shown))
             rule.onNodeWithText(shown).performClick()
             assertEquals(opened, shadowOf(rule.activity).nextStartedActivity.dataString)

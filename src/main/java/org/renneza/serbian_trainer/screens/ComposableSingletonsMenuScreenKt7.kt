@@ -7,10 +7,10 @@ import org.renneza.serbian_trainer.R
 
 @Composable
 internal fun ColumnScope.ComposableSingletonsMenuScreenKt7() {
-  // As with the e-mail cards, only the title is translated; the link literal is the one the card
-  // opens.
+  // Both title and value come from string resources, so each can be translated or replaced
+  // per locale without touching this code.
   TextWithTitle(
     title = stringResource(R.string.privacy_policy),
-    text = "https://drive.google.com/file/d/FILE_ID/view?usp=sharing"
+    text = stringResource(R.string.link)
   )
 }

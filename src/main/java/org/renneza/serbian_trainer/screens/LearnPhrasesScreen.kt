@@ -23,6 +23,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -38,6 +39,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
@@ -47,6 +49,7 @@ import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import org.koin.androidx.compose.koinViewModel
@@ -355,12 +358,27 @@ fun ColumnScope.Content(
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(4.dp))
                             .clickable { openWordDialog(explanation.word) },
-                        // For word "X", pronunciation "Y" and translation "Z" the title reads
-                        // "X (Y) / Z". An empty translation drops the slash part, leaving "X (Y) "
-                        // with its trailing space.
-                        title = "${explanation.word} ($pronunciation) " +
-                            if (translation.isNotEmpty()) "/ $translation" else "",
-                        text = status
+                        title = buildAnnotatedString {
+                            // For word "X", pronunciation "Y" and translation "Z" the title reads
+                            // "X (Y) / Z", with "/ Z" at half alpha and light weight.
+                            append("${explanation.word} ($pronunciation) ")
+
+                            // An empty translation drops the slash part, leaving "X (Y) " with its
+                            // trailing space.
+                            if (translation.isNotEmpty()) {
+                                withStyle(
+                                    style = SpanStyle(
+                                        color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f),
+                                        fontWeight = FontWeight.Light
+                                    )
+                                ) {
+                                    append("/ $translation")
+                                }
+                            }
+                        },
+                        text = buildAnnotatedString {
+                            append(status)
+                        }
                     )
                 }
             }

@@ -23,6 +23,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -31,8 +32,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import org.renneza.serbian_trainer.R
@@ -203,12 +206,29 @@ fun LearntPhrasesListDetailsScreen(
                                 // Passes the bare word, not the composed title, to the caller.
                                 openWordDialog(explanation.word)
                             },
-                        // The trailing space is always added. For word "dan", pronunciation
-                        // "dan" and translation "day" the title is "dan (dan) / day". With an
-                        // empty translation the title ends in that space.
-                        title = "$word ($pronunciation) " +
-                            if (translation.isNotEmpty()) "/ $translation" else "",
-                        text = description
+                        title = buildAnnotatedString {
+                            // The trailing space is always added. For word "dan", pronunciation
+                            // "dan" and translation "day" the title is "dan (dan) / day", with "/
+                            // day" dimmed to half alpha. With an empty translation the title ends
+                            // in that space.
+                            append("$word ($pronunciation) ")
+
+                            if (translation.isNotEmpty()) {
+                                withStyle(
+                                    style =
+                                        SpanStyle(
+                                            color = MaterialTheme.colorScheme.onSurface
+                                                .copy(alpha = 0.5f),
+                                            fontWeight = FontWeight.Light
+                                        )
+                                ) {
+                                    append("/ $translation")
+                                }
+                            }
+                        },
+                        text = buildAnnotatedString {
+                            append(description)
+                        }
                     )
                 }
             }

@@ -46,11 +46,11 @@ fun SettingScreen(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth(),
-                content = { Text(text = stringResource(R.string.logout)) }
+                content = { Text(text = "Sign out") }
             )
         }
 
-        // Starts as false, so the subscribe button shows until the flow reports an active
+        // Starts as false, so "Get full access" shows until the flow reports an active
         // subscription, then disappears.
         if (!model.hasSubscriptionFlow.collectAsState(false).value) {
             Button(
@@ -60,7 +60,7 @@ fun SettingScreen(
                     .padding(vertical = 16.dp)
                     .fillMaxWidth()
                     .align(Alignment.CenterHorizontally),
-                content = { Text(text = stringResource(R.string.subscribe)) },
+                content = { Text(text = "Get full access") },
             )
         }
 
@@ -145,6 +145,6 @@ fun GoogleSignInButton(
             .then(modifier)
             .fillMaxWidth()
             .height(48.dp),
-        content = { Text(text = stringResource(R.string.sign_in_with_google)) }
+        content = { Text(text = "Sign in with Google") }
     )
 }

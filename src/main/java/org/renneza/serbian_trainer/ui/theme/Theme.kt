@@ -90,8 +90,7 @@ fun createAppTheme(darkTheme: Boolean): ApplicationTheme {
             containerColor = colorScheme.secondary
         ),
         invalidButtonColors = ButtonDefaults.buttonColors(
-            containerColor = colorScheme.error,
-            contentColor = colorScheme.onError
+            containerColor = colorScheme.tertiary
         ),
         defaultButtonColors = ButtonDefaults.buttonColors(
             containerColor = colorScheme.primary
@@ -119,8 +118,8 @@ fun createAppTheme(darkTheme: Boolean): ApplicationTheme {
             contentColor = colorScheme.onPrimaryContainer
         ),
         dialogCardColors = CardDefaults.cardColors(
-            containerColor = colorScheme.surfaceVariant,
-            contentColor = colorScheme.onSurfaceVariant
+            containerColor = colorScheme.tertiaryContainer,
+            contentColor = colorScheme.onTertiaryContainer
         ),
         defaultTranslationCardColor = CardDefaults.cardColors(
             containerColor = colorScheme.surface,
