@@ -119,6 +119,7 @@ class App: Application() {
                 return it.processName
             }
         }
-        return "ru.tabor.search"
+        // An unknown process is taken for the main one, so the app's own setup still runs.
+        return packageName
     }
 }

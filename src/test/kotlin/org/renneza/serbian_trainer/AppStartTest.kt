@@ -1,5 +1,6 @@
 package org.renneza.serbian_trainer
 
+import android.app.ActivityManager
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -7,6 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -15,6 +17,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.renneza.serbian_trainer.data.PhrasesRepository
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The start: App builds the database and Koin, MainActivity loads the data and opens the menu. */
@@ -40,6 +43,16 @@ class AppStartTest {
         // A second start loads the same data again without error.
         runBlocking { repository.prepareDatabase() }
         assertEquals(38, runBlocking { repository.allPhrasesCountFlow.first() })
+    }
+
+    @Test
+    fun processMissingFromTheListIsTakenForTheMainOne() {
+        // The process list lacks this pid: App still builds the database and Koin.
+        stopKoin()
+        val app = rule.activity.application
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
+        app.onCreate()
+        assertNotNull(GlobalContext.getOrNull())
     }
 
     @Config(qualifiers = "ru")

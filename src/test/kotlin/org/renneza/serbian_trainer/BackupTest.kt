@@ -67,6 +67,10 @@ class BackupTest {
 
     @Test
     fun withoutAccountNothingIsWritten() {
+        // Signing out leaves no account to write to.
+        backup.accountId.value = "account-1"
+        backup.signOut()
+        shadowOf(Looper.getMainLooper()).idle()
         runBlocking { backup.storeMemory(phrases, words) }
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(File(stubs.root, "firestore").exists())

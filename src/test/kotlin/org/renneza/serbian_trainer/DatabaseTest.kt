@@ -116,6 +116,7 @@ class DatabaseTest {
         assertEquals(AnswerResult.Valid, repository.setAnswerForWord(firstForm, form))
         assertEquals(AnswerResult.Invalid, repository.setAnswerForWord(other, "x"))
         assertEquals(listOf(firstForm), db.wordsDao().getLearntWords().rows().map { it.wordFirstForm })
+        assertEquals(firstForm, db.wordsDao().getRandomLearntWord().wordFirstForm)
         assertEquals(1, repository.learntWordsCountFlow.first())
         assertEquals(other, repository.getRandomForgottenWord()!!.wordFirstForm)
         assertTrue(repository.getRandomNotInMemoryWord()!!.wordFirstForm !in setOf(firstForm, other))

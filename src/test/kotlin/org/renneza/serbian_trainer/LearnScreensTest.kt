@@ -99,6 +99,8 @@ class LearnScreensTest {
     @Test
     fun learntPhraseOpensItsDetailsWhoseWordsOpenTheWordDialog() {
         lateinit var phrase: PhraseWithExplanations
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
         open(R.string.list_learnt_phrases) {
             phrase = getPhrasesToLearn().first { it.explanationEntities.isNotEmpty() }
             setValid(phrase.phraseEntity.themeId, phrase.phraseEntity.id)
@@ -112,6 +114,11 @@ class LearnScreensTest {
         rule.onNodeWithText(title, substring = true).performClick()
         waitFor(s(R.string.ok))
         rule.onNodeWithText(s(R.string.pronunciation)).assertExists()
+        // Leaving the details releases the audio player that the phrase's track gave it.
+        rule.onNodeWithText(s(R.string.ok)).performClick()
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(s(R.string.remember_translation))).fetchSemanticsNodes().isEmpty() }
+        assertTrue(players.isNotEmpty() && players.all { it.state == ShadowMediaPlayer.State.END })
     }
 
     @Test

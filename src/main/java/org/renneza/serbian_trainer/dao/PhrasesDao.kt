@@ -72,6 +72,6 @@ abstract class PhrasesDao : BaseDao() {
     @Query("DELETE FROM phrase_explanation")
     abstract suspend fun deleteAllExplanations()
 
-    @Query("SELECT phrase_id FROM phrase")
+    @Query("SELECT count(*) FROM phrase")
     abstract fun getAllPhrasesFlow(): Flow<Int>
 }

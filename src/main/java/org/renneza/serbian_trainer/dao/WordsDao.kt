@@ -11,23 +11,23 @@ import kotlinx.coroutines.flow.Flow
 abstract class WordsDao {
 
 
-    @Query("select * from word_entity where word = :word")
+    @Query("select * from word where wordFirstForm = :word")
     abstract suspend fun getWord(word: String): WordEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertWords(words: List<WordEntity>)
 
 
-    @Query("select * from words_relations where word =:wordInFirstForm")
+    @Query("select * from word_relation where wordFirstForm =:wordInFirstForm")
     protected abstract suspend fun getAllRelations(wordInFirstForm: String): List<WordRelationEntity>
 
     /**
      * If a form descends from several first forms, only one of their rows is returned.
      */
-    @Query("select * from words_relations where word_descendant =:word limit 1")
+    @Query("select * from word_relation where word =:word limit 1")
     protected abstract suspend fun getWordsRelation(word: String): WordRelationEntity?
 
-    @Query("select * from phrase_entity where phrase like '%' ||  :word || '%'")
+    @Query("select * from PhraseEntity where phrase like '%' ||  :word || '%'")
     protected abstract suspend fun getAllPhrasesWithWord(word: String): List<PhraseEntity>
 
 
@@ -35,29 +35,29 @@ abstract class WordsDao {
      * This is a SQLite LIKE substring match, so `%` or `_` inside the word act as wildcards, and
      * case is ignored only for ASCII letters.
      */
-    @Query("select * from explanation_entity where description like '%' ||  :word || '%' or description_en like '%' ||  :word || '%'")
+    @Query("select * from ExplanationEntity where descriptionRu like '%' ||  :word || '%' or descriptionEn like '%' ||  :word || '%'")
     abstract suspend fun getExplanationsWithWord(word: String): List<ExplanationEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertRelations(relations: List<WordRelationEntity>)
 
-    @Query("select * from words_relations where word =:wordFirstForm")
+    @Query("select * from word_relation where wordFirstForm =:wordFirstForm")
     abstract suspend fun getWordsRelated(wordFirstForm: String): List<WordRelationEntity>
 
-    @Query("select count(*) from word_entity")
+    @Query("select count(*) from word")
     abstract fun getAllWordsCountFlow(): Flow<Int>
 
-    @Query("select count(*) from words_memory_table")
+    @Query("select count(*) from word_memory where score > 0")
     abstract fun getLearntWordsCountFlow(): Flow<Int>
 
     /**
-     * Only memory rows whose valid flag is set are paged.
+     * Only memory rows with a score above zero (learnt) are paged.
      */
-    @Query("select word_entity.* from words_memory_table left join word_entity on word_id == word where valid")
+    @Query("select word.* from word_memory join word on wordFirstForm == wordInFirstForm where score > 0")
     abstract fun getLearntWords(): PagingSource<Int, WordEntity>
 
     @Query(
-        "select * from word_entity order by random() limit 1"
+        "select word.* from word_memory join word on wordFirstForm == wordInFirstForm where score > 0 order by random() limit 1"
     )
     abstract suspend fun getRandomLearntWord(): WordEntity
 

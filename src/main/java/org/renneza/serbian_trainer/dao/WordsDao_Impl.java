@@ -167,7 +167,7 @@ public final class WordsDao_Impl extends WordsDao {
 
   @Override
   public Object getRandomLearntWord(final Continuation<? super WordEntity> continuation) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM WordEntity ORDER BY random() LIMIT 1", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT WordEntity.* FROM WordMemoryEntity JOIN WordEntity ON WordEntity.wordFirstForm = WordMemoryEntity.wordInFirstForm WHERE WordMemoryEntity.score > 0 ORDER BY random() LIMIT 1", 0);
     return CoroutinesRoom.execute(db, false, DBUtil.createCancellationSignal(),
         () -> DaoSupport.first(DaoSupport.query(db, _statement, DaoSupport::words)), continuation);
   }

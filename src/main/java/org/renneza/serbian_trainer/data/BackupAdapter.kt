@@ -178,6 +178,7 @@ class BackupAdapter(
         coroutineScope.launch {
             try {
                 prefs.edit { remove("accountId") }
+                accountId.value = null
                 loggedInFlow.value = false
                 userNameFlow.value = null
                 photoUriFlow.value = null

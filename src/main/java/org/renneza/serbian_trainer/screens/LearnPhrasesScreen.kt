@@ -28,6 +28,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -199,6 +200,7 @@ fun ColumnScope.Content(
             // it to the idle state, which setDataSource requires, even if a track is still
             // playing.
             val mediaPlayer = remember { MediaPlayer() }
+            DisposableEffect(mediaPlayer) { onDispose { mediaPlayer.release() } }
             IconButton(
                 onClick = {
                     mediaPlayer.reset()

@@ -26,6 +26,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -107,9 +108,10 @@ fun LearntPhrasesListDetailsScreen(
             if (viewModel.currentAudioTrack.value != null) {
                 // remember is tied to this branch's position in the composition, so the player
                 // exists only while a track is present. If the track becomes null the branch
-                // leaves composition and the instance is dropped; a later track gets a new
+                // leaves composition and the instance is released; a later track gets a new
                 // MediaPlayer.
                 val mediaPlayer = remember { MediaPlayer() }
+                DisposableEffect(mediaPlayer) { onDispose { mediaPlayer.release() } }
 
                 // The order reset, setDataSource, prepare, start matters. setDataSource is only
                 // legal in the Idle state, so without reset a second tap on a used player throws

@@ -186,8 +186,8 @@ class LearnPhrasesViewModel(
     fun miss() {
         // Missing a phrase submits an empty answer through the normal check path.
         textFieldValue.value = ""
-        checkAnswer()
-        diffColorsEnabled.value = false
+        // Colours go off once the check has set its result, which would turn them on.
+        checkAnswer().invokeOnCompletion { diffColorsEnabled.value = false }
     }
 
     fun checkAnswer() = viewModelScope.launch(context = exceptionHandler) {
