@@ -3,6 +3,8 @@ package org.renneza.serbian_trainer
 import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -74,5 +76,8 @@ class BackupTest {
         runBlocking { backup.storeMemory(phrases, words) }
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(File(stubs.root, "firestore").exists())
+        // A restore without an account ends with two empty lists.
+        val restored = CompletableFuture.supplyAsync { runBlocking { backup.restoreMemory() } }
+        assertEquals(emptyList<Any>() to emptyList<Any>(), restored.get(5, TimeUnit.SECONDS))
     }
 }
