@@ -58,13 +58,13 @@ fun MenuScreen(
             item { ThemesDividerItem(onThemesSelectClick) }
             // The flag row is aligned through the enclosing Column's scope
             item { LanguageFlagsItem(this@Column, onChangeLangEnClick, onChangeLangRuClick) }
-            item { ComposableSingletonsMenuScreenKt2() }
+            item { PhrasesDividerItem() }
             item { LearnMenuItem(model, onLearnPhrasesClick) }
             item { LearntPhrasesMenuItem(model, onLearntPhrasesListClick) }
-            item { ComposableSingletonsMenuScreenKt3() }
+            item { WordsDividerItem() }
             item { MenuScreenAllWordsItem(model, onRepeatWordsClick) }
             item { MenuScreenLearntWordsItem(model, onLearntWordsListClick) }
-            item { ComposableSingletonsMenuScreenKt4() }
+            item { SupportDividerItem() }
             item { MenuScreenEmailItem(onSendMailClick) }
             item { MenuScreenSecondEmailItem(onSendMailClick) }
             item { MenuScreenLinkItem(onOpenUrlClick) }

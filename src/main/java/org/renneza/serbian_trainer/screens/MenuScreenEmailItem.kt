@@ -13,6 +13,6 @@ internal fun LazyItemScope.MenuScreenEmailItem(
     MenuCard(
         icRes = R.drawable.email_24,
         onClick = { writeOnEmail("developer@mail.example") },
-        content = { ComposableSingletonsMenuScreenKt5() }
+        content = { DeveloperEmailContent() }
     )
 }

@@ -13,6 +13,6 @@ internal fun LazyItemScope.MenuScreenLinkItem(
     MenuCard(
         icRes = R.drawable.link_24,
         onClick = { openLink("https://drive.google.com/file/d/FILE_ID/view?usp=sharing") },
-        content = { ComposableSingletonsMenuScreenKt7() }
+        content = { PrivacyPolicyLinkContent() }
     )
 }

@@ -13,6 +13,6 @@ internal fun LazyItemScope.MenuScreenSecondEmailItem(
     MenuCard(
         icRes = R.drawable.email_24,
         onClick = { writeOnEmail("programmer@mail.example") },
-        content = { ComposableSingletonsMenuScreenKt6() }
+        content = { ProgrammerEmailContent() }
     )
 }

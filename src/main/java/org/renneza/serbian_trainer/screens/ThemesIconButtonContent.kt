@@ -9,6 +9,6 @@ internal fun ThemesIconButtonContent(
 ) {
     IconButton(
         onClick = { onThemesClicked() },
-        content = { ComposableSingletonsMenuScreenKt1() }
+        content = { ThemesButtonIcon() }
     )
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import org.renneza.serbian_trainer.R
 
 @Composable
-internal fun ColumnScope.ComposableSingletonsMenuScreenKt5() {
+internal fun ColumnScope.DeveloperEmailContent() {
   // The address is a literal, not a string resource, so it stays the same in every locale.
   // Only the title is translated.
   TextWithTitle(

@@ -9,9 +9,9 @@ import androidx.compose.ui.unit.dp
 import org.renneza.serbian_trainer.R
 
 @Composable
-internal fun LazyItemScope.ComposableSingletonsMenuScreenKt2() {
+internal fun LazyItemScope.SupportDividerItem() {
   HorizontalDividerWithText(
     modifier = Modifier.padding(horizontal = 16.dp),
-    text = stringResource(R.string.phrases)
+    text = stringResource(R.string.support),
   )
 }

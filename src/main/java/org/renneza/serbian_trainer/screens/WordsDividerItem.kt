@@ -9,9 +9,11 @@ import androidx.compose.ui.unit.dp
 import org.renneza.serbian_trainer.R
 
 @Composable
-internal fun LazyItemScope.ComposableSingletonsMenuScreenKt4() {
+internal fun LazyItemScope.WordsDividerItem() {
+  // The 16 dp horizontal padding is the same as on the phrases and support headers, so all
+  // three section dividers share one inset.
   HorizontalDividerWithText(
     modifier = Modifier.padding(horizontal = 16.dp),
-    text = stringResource(R.string.support),
+    text = stringResource(R.string.words)
   )
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import org.renneza.serbian_trainer.R
 
 @Composable
-internal fun ColumnScope.ComposableSingletonsMenuScreenKt6() {
+internal fun ColumnScope.ProgrammerEmailContent() {
   // As with the developer card, only the title goes through string resources. The address
   // literal is shown unchanged in every locale.
   TextWithTitle(

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import org.renneza.serbian_trainer.R
 
 @Composable
-internal fun ColumnScope.ComposableSingletonsMenuScreenKt7() {
+internal fun ColumnScope.PrivacyPolicyLinkContent() {
   // Both title and value come from string resources, so each can be translated or replaced
   // per locale without touching this code.
   TextWithTitle(

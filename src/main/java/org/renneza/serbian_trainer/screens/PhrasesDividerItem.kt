@@ -9,11 +9,9 @@ import androidx.compose.ui.unit.dp
 import org.renneza.serbian_trainer.R
 
 @Composable
-internal fun LazyItemScope.ComposableSingletonsMenuScreenKt3() {
-  // The 16 dp horizontal padding is the same as on the phrases and support headers, so all
-  // three section dividers share one inset.
+internal fun LazyItemScope.PhrasesDividerItem() {
   HorizontalDividerWithText(
     modifier = Modifier.padding(horizontal = 16.dp),
-    text = stringResource(R.string.words)
+    text = stringResource(R.string.phrases)
   )
 }

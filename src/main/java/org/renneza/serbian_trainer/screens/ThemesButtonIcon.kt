@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import org.renneza.serbian_trainer.ui.theme.appTheme
 
 @Composable
-internal fun ComposableSingletonsMenuScreenKt1() {
-  // This is the same settings icon and description as lambda_7 in the learn-phrases singletons.
+internal fun ThemesButtonIcon() {
+  // This is the same settings icon and description as ThemeSettingsIcon.
   Icon(Icons.Filled.Settings, "Theme settings", tint = appTheme.iconTintColor)
 }
