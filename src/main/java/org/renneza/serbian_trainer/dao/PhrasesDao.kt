@@ -36,10 +36,10 @@ abstract class PhrasesDao : BaseDao() {
     abstract suspend fun getPhrase(themeId: Int, phraseId: Int): PhraseEntity?
 
     @Query("SELECT * FROM phrase WHERE theme_id = :themeId AND phrase_id = :phraseId - 1")
-    abstract suspend fun getPrevPhraseId(themeId: Int, phraseId: Int): PhraseEntity?
+    abstract suspend fun getPrevPhrase(themeId: Int, phraseId: Int): PhraseEntity?
 
     @Query("SELECT * FROM phrase WHERE theme_id = :themeId AND phrase_id = :phraseId + 1")
-    abstract suspend fun getNextPhraseId(themeId: Int, phraseId: Int): PhraseEntity?
+    abstract suspend fun getNextPhrase(themeId: Int, phraseId: Int): PhraseEntity?
 
     @Transaction
     open suspend fun getPhraseWithExplanations(themeId: Int, phraseId: Int): PhraseWithExplanations? {
@@ -51,13 +51,13 @@ abstract class PhrasesDao : BaseDao() {
      * gives null.
      */
     @Transaction
-    open suspend fun getPrevPhraseIdWithExplanations(themeId: Int, phraseId: Int): PhraseWithExplanations? {
-        return getPrevPhraseId(themeId, phraseId)?.let { getPhraseWithExplanations(it) }
+    open suspend fun getPrevPhraseWithExplanations(themeId: Int, phraseId: Int): PhraseWithExplanations? {
+        return getPrevPhrase(themeId, phraseId)?.let { getPhraseWithExplanations(it) }
     }
 
     @Transaction
-    open suspend fun getNextPhraseIdWithExplanations(themeId: Int, phraseId: Int): PhraseWithExplanations? {
-        return getNextPhraseId(themeId, phraseId)?.let { getPhraseWithExplanations(it) }
+    open suspend fun getNextPhraseWithExplanations(themeId: Int, phraseId: Int): PhraseWithExplanations? {
+        return getNextPhrase(themeId, phraseId)?.let { getPhraseWithExplanations(it) }
     }
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

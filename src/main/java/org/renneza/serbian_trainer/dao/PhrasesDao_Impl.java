@@ -141,13 +141,13 @@ public final class PhrasesDao_Impl extends PhrasesDao {
   }
 
   @Override
-  public Object getPrevPhraseId(final int themeId, final int phraseId,
+  public Object getPrevPhrase(final int themeId, final int phraseId,
       final Continuation<? super PhraseEntity> continuation) {
     return queryPhrase("SELECT * FROM PhraseEntity WHERE themeId = ? AND id = ? - 1", themeId, phraseId, continuation);
   }
 
   @Override
-  public Object getNextPhraseId(final int themeId, final int phraseId,
+  public Object getNextPhrase(final int themeId, final int phraseId,
       final Continuation<? super PhraseEntity> continuation) {
     return queryPhrase("SELECT * FROM PhraseEntity WHERE themeId = ? AND id = ? + 1", themeId, phraseId, continuation);
   }
@@ -169,15 +169,15 @@ public final class PhrasesDao_Impl extends PhrasesDao {
   }
 
   @Override
-  public Object getPrevPhraseIdWithExplanations(final int themeId, final int phraseId,
+  public Object getPrevPhraseWithExplanations(final int themeId, final int phraseId,
       final Continuation<? super PhraseWithExplanations> continuation) {
-    return RoomDatabaseKt.withTransaction(db, __cont -> PhrasesDao_Impl.super.getPrevPhraseIdWithExplanations(themeId, phraseId, __cont), continuation);
+    return RoomDatabaseKt.withTransaction(db, __cont -> PhrasesDao_Impl.super.getPrevPhraseWithExplanations(themeId, phraseId, __cont), continuation);
   }
 
   @Override
-  public Object getNextPhraseIdWithExplanations(final int themeId, final int phraseId,
+  public Object getNextPhraseWithExplanations(final int themeId, final int phraseId,
       final Continuation<? super PhraseWithExplanations> continuation) {
-    return RoomDatabaseKt.withTransaction(db, __cont -> PhrasesDao_Impl.super.getNextPhraseIdWithExplanations(themeId, phraseId, __cont), continuation);
+    return RoomDatabaseKt.withTransaction(db, __cont -> PhrasesDao_Impl.super.getNextPhraseWithExplanations(themeId, phraseId, __cont), continuation);
   }
 
   @Override

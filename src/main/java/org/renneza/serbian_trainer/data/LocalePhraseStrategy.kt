@@ -17,8 +17,8 @@ import org.renneza.serbian_trainer.dao.WordEntity
 class LocalePhraseStrategy(application: Application) : PhraseStrategy {
 
 
-    private val rusPhrasesRepository = RusPhrasesStrategy()
-    private val engPhrasesRepository = EngPhrasesStrategy()
+    private val rusPhrasesStrategy = RusPhrasesStrategy()
+    private val engPhrasesStrategy = EngPhrasesStrategy()
     /**
      * This holds only MainActivity instances, each removed when destroyed so it is not kept alive
      * afterwards.
@@ -52,54 +52,54 @@ class LocalePhraseStrategy(application: Application) : PhraseStrategy {
      */
     override fun getThemeText(themeEntity: ThemeEntity): String {
         return if (isRu()) {
-            rusPhrasesRepository.getThemeText(themeEntity)
+            rusPhrasesStrategy.getThemeText(themeEntity)
         } else {
-            engPhrasesRepository.getThemeText(themeEntity)
+            engPhrasesStrategy.getThemeText(themeEntity)
         }
 
     }
 
     override fun getPhraseText(phraseEntity: PhraseEntity, inverted: Boolean): String =
         if (isRu()) {
-            rusPhrasesRepository.getPhraseText(phraseEntity, inverted)
+            rusPhrasesStrategy.getPhraseText(phraseEntity, inverted)
         } else {
-            engPhrasesRepository.getPhraseText(phraseEntity, inverted)
+            engPhrasesStrategy.getPhraseText(phraseEntity, inverted)
         }
 
     override fun getAnswerText(phraseEntity: PhraseEntity, inverted: Boolean) =
         if (isRu()) {
-            rusPhrasesRepository.getAnswerText(phraseEntity, inverted)
+            rusPhrasesStrategy.getAnswerText(phraseEntity, inverted)
         } else {
-            engPhrasesRepository.getAnswerText(phraseEntity, inverted)
+            engPhrasesStrategy.getAnswerText(phraseEntity, inverted)
         }
 
     override fun getDescriptionText(explanationEntity: ExplanationEntity): String {
         return if (isRu()) {
-            rusPhrasesRepository.getDescriptionText(explanationEntity)
+            rusPhrasesStrategy.getDescriptionText(explanationEntity)
         } else {
-            engPhrasesRepository.getDescriptionText(explanationEntity)
+            engPhrasesStrategy.getDescriptionText(explanationEntity)
         }
     }
 
     override fun getTranslation(phraseEntity: PhraseEntity) =
         if (isRu()) {
-            rusPhrasesRepository.getTranslation(phraseEntity)
+            rusPhrasesStrategy.getTranslation(phraseEntity)
         } else {
-            engPhrasesRepository.getTranslation(phraseEntity)
+            engPhrasesStrategy.getTranslation(phraseEntity)
         }
 
     override fun getTranslation(explanationEntity: ExplanationEntity) =
         if (isRu()) {
-            rusPhrasesRepository.getTranslation(explanationEntity)
+            rusPhrasesStrategy.getTranslation(explanationEntity)
         } else {
-            engPhrasesRepository.getTranslation(explanationEntity)
+            engPhrasesStrategy.getTranslation(explanationEntity)
         }
 
     override fun getTranslation(wordEntity: WordEntity) =
         if (isRu()) {
-            rusPhrasesRepository.getTranslation(wordEntity)
+            rusPhrasesStrategy.getTranslation(wordEntity)
         } else {
-            engPhrasesRepository.getTranslation(wordEntity)
+            engPhrasesStrategy.getTranslation(wordEntity)
         }
 
     /**

@@ -73,21 +73,21 @@ class PhrasesLoader (private val context: Context) {
                         // A line with fewer than five fields, including a blank one, throws
                         // IndexOutOfBoundsException. Extra fields are ignored and values are not
                         // trimmed.
-                        val arrayOfString = line.split("|")
+                        val fields = line.split("|")
                         words.add(
                             WordEntity(
-                                wordFirstForm = arrayOfString[1],
-                                pronunciation = arrayOfString[2],
-                                translationRu = arrayOfString[3],
-                                translationEn = arrayOfString[4]
+                                wordFirstForm = fields[1],
+                                pronunciation = fields[2],
+                                translationRu = fields[3],
+                                translationEn = fields[4]
                             )
                         )
                         // One relation is added per line, so a word used on several lines produces
                         // repeated WordEntity entries, each with its own example.
                         wordRelations.add(
                             WordRelationEntity(
-                                wordFirstForm = arrayOfString[1],
-                                word = arrayOfString[0]
+                                wordFirstForm = fields[1],
+                                word = fields[0]
                             )
                         )
                     }

@@ -300,7 +300,7 @@ class PhrasesRepository(
 		// An answer that is close to the expected phrase returns NotProcessed and records nothing,
 		// so the user can retry. Only an answer that matches neither phrase nor phrase2 closely
 		// enough is stored as invalid.
-		val normalizedAlternate =
+		val normalizedAnswer =
 			answerText
 				.lowercase()
 				.trim()
@@ -333,13 +333,13 @@ class PhrasesRepository(
 				?.normalizeRussianCharacters(),
 		).filterNotNull().forEach { phrase ->
 
-			if (normalizedAlternate == phrase) {
+			if (normalizedAnswer == phrase) {
 				this.phrasesMemoryDao.setValidId(themeId, phraseId)
 				storeMemory()
 
 				return AnswerResult.Valid
 			} else {
-				val words = normalizedAlternate.split("\\s+".toRegex()).map { it.trim() }
+				val words = normalizedAnswer.split("\\s+".toRegex()).map { it.trim() }
 				val validWords = phrase.split("\\s+".toRegex()).map { it.trim() }
 				// Same words in a different order count as close, e.g. "hvala puno" against "puno
 				// hvala".
@@ -360,10 +360,10 @@ class PhrasesRepository(
 
 				// For answers of equal length, up to two differing positions count as a typo.
 				// Example: "kafa" against "kava" differs at one position. Counting stops at three.
-				if (normalizedAlternate.length == phrase.length) {
+				if (normalizedAnswer.length == phrase.length) {
 					var differences = 0
-					for (i in normalizedAlternate.indices) {
-						if (normalizedAlternate[i] != phrase[i]) {
+					for (i in normalizedAnswer.indices) {
+						if (normalizedAnswer[i] != phrase[i]) {
 							differences++
 							if (differences > 2) break
 						}
@@ -415,14 +415,14 @@ class PhrasesRepository(
 		themeId: Int,
 		phraseId: Int,
 	): PhraseWithExplanations? {
-		return this.phrasesDao.getPrevPhraseIdWithExplanations(themeId, phraseId)
+		return this.phrasesDao.getPrevPhraseWithExplanations(themeId, phraseId)
 	}
 
 	suspend fun getNextPhrase(
 		themeId: Int,
 		phraseId: Int,
 	): PhraseWithExplanations? {
-		return this.phrasesDao.getNextPhraseIdWithExplanations(themeId, phraseId)
+		return this.phrasesDao.getNextPhraseWithExplanations(themeId, phraseId)
 	}
 
 	suspend fun changeThemeEnabledState(

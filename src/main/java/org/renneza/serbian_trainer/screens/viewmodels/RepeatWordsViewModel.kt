@@ -20,7 +20,7 @@ class RepeatWordsViewModel(
     /**
      * Position within the current bulk; 0 means the next pick prefers a forgotten word.
      */
-    private var showNotLearntWords = 0
+    private var wordsShownInBulk = 0
 
     val word: MutableState<WordEntity?> = mutableStateOf(null)
     val phrases: MutableState<List<PhraseEntity>> = mutableStateOf(emptyList())
@@ -98,7 +98,7 @@ class RepeatWordsViewModel(
     // Starts each bulk with a forgotten word, then shows not-yet-memorized words
     // until the bulk size is reached.
     private suspend fun next() {
-        val w = if (showNotLearntWords == 0) {
+        val w = if (wordsShownInBulk == 0) {
             phrasesRepository.getRandomForgottenWord()
                 ?: phrasesRepository.getRandomNotInMemoryWord()
         } else {
@@ -112,9 +112,9 @@ class RepeatWordsViewModel(
         phrasesLoading.value = true
         phrases.value = phrasesRepository.getPhrasesWithWord(w.wordFirstForm)
         phrasesLoading.value = false
-        showNotLearntWords++
-        if (showNotLearntWords >= phrasesRepository.phrasesInBulkFlow.first()) {
-            showNotLearntWords = 0
+        wordsShownInBulk++
+        if (wordsShownInBulk >= phrasesRepository.phrasesInBulkFlow.first()) {
+            wordsShownInBulk = 0
         }
     }
 }
