@@ -22,7 +22,7 @@ fun LazyColumnWithScrollbar(
 
     // The same state drives both the scrollbar modifier and the list, so the scrollbar follows the
     // list's scroll position.
-    var lazyListState = rememberLazyListState()
+    val lazyListState = rememberLazyListState()
     // The scrollbar is drawn before the end padding, so it keeps the full width while items are
     // inset 12dp.
     LazyColumn(

@@ -1,6 +1,5 @@
 package org.renneza.serbian_trainer.screens
 
-import android.content.res.AssetFileDescriptor
 import android.media.MediaPlayer
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -204,7 +203,7 @@ fun ColumnScope.Content(
             IconButton(
                 onClick = {
                     mediaPlayer.reset()
-                    val afd = learnPhrasesViewModel.currentAudioTrack.value as AssetFileDescriptor
+                    val afd = learnPhrasesViewModel.currentAudioTrack.value!!
                     mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                     mediaPlayer.prepare()
                     mediaPlayer.start()
@@ -353,7 +352,7 @@ fun ColumnScope.Content(
                 items(explanations.size) { index ->
                     val explanation = explanations[index]
                     val pronunciation = explanation.pronunciation
-                    val status = learnPhrasesViewModel.phraseStrategy.getDescriptionText(explanation)
+                    val description = learnPhrasesViewModel.phraseStrategy.getDescriptionText(explanation)
                     val translation = learnPhrasesViewModel.phraseStrategy.getTranslation(explanation)
                     TextWithTitle(
                         modifier = Modifier
@@ -379,7 +378,7 @@ fun ColumnScope.Content(
                             }
                         },
                         text = buildAnnotatedString {
-                            append(status)
+                            append(description)
                         }
                     )
                 }

@@ -48,8 +48,6 @@ fun LearntPhrasesListDetailsScreen(
     viewModel: LearntPhrasesListDetailsViewModel,
     openWordDialog: (String) -> Unit,
 ) {
-    val theme = appTheme
-
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
@@ -150,7 +148,7 @@ fun LearntPhrasesListDetailsScreen(
             modifier = Modifier
                 .padding(top = 16.dp)
                 .padding(horizontal = 16.dp),
-            colors = theme.answerCardColors
+            colors = appTheme.answerCardColors
         ) {
             Box(
                 modifier = Modifier

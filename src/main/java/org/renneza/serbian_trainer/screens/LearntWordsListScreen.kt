@@ -41,16 +41,14 @@ fun LearntWordsListScreen(
             // load, and the row is skipped until then.
             val wordEntity = learntWords[it] ?: return@items
 
-            val commonModifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 16.dp)
-                .padding(vertical = 8.dp)
-                .clip(RoundedCornerShape(4.dp))
-
             // The ripple comes after clip, so it is clipped to the rounded shape. The later
             // padding sits inside the clickable area.
             TextWithTitle(
-                modifier = commonModifier
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 16.dp)
+                    .padding(vertical = 8.dp)
+                    .clip(RoundedCornerShape(4.dp))
                     .clickable { openWordDialog(wordEntity.wordFirstForm) }
                     .padding(vertical = 2.dp),
                 title = wordEntity.wordFirstForm,

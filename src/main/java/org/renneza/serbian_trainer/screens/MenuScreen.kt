@@ -101,7 +101,7 @@ internal fun MenuCard(
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Surface(
-                    modifier = Modifier.Companion.size(36.dp),
+                    modifier = Modifier.size(36.dp),
                     shape = RoundedCornerShape(12.dp),
                     color = MaterialTheme.colorScheme.primary
                 ) {
