@@ -25,8 +25,8 @@ fun MenuIcon() {
 
 @Composable
 fun CopyIcon() {
-    // The tint is read from appTheme inside the body, not captured when the lambda is built, so
-    // it is picked up again whenever this body runs.
+    // The tint is read from appTheme inside the body, so it is picked up again whenever this body
+    // runs.
     Icon(
         painter = painterResource(R.drawable.content_copy_24),
         contentDescription = "Copy to clipboard",
